@@ -1,0 +1,134 @@
+package com.velnenix.doorsrevenge;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.velnenix.doorsrevenge.doorsone.TopRoom2;
+import com.velnenix.doorsrevenge.scenes.TopRoom;
+import com.velnenix.doorsrevenge.vo.Constants;
+
+import java.util.concurrent.TimeUnit;
+
+import org.anddev.andengine.entity.scene.Scene;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Plays the host's part: starts MainActivity as Android does, runs the main looper's clock that
+ * drives the engine, and delivers taps given in design units to the render view.
+ */
+public class GameDriver {
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    /** Starts MainActivity with the launching intent and resumes it. */
+    public GameDriver start() {
+        controller = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.getIntent(RuntimeEnvironment.getApplication(), true)).setup();
+        activity = controller.get();
+        return this;
+    }
+
+    /** Starts the program and runs past the splash to the main menu. */
+    public GameDriver startToMenu() {
+        start();
+        run(5000);
+        return this;
+    }
+
+    /** Ends the activity as Android does when the program is closed. */
+    public void stop() {
+        controller.pause().stop().destroy();
+    }
+
+    /** Advances the engine's clock by the given milliseconds, frame by frame. */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Runs the clock until the current room has been built on its background thread. */
+    public void untilLoaded() {
+        long end = System.currentTimeMillis() + 20000;
+        while (!isLoaded()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("room not loaded: " + screen());
+            }
+            run(20);
+            Thread.yield();
+        }
+        run(100);
+    }
+
+    public boolean isLoaded() {
+        if (scene() instanceof com.velnenix.doorsrevenge.doorsone.GameScene2) {
+            return Constants.currentStage2 != null && Constants.currentStage2.isLoaded();
+        }
+        return Constants.currentStage != null && Constants.currentStage.isLoaded();
+    }
+
+    public Scene scene() {
+        return activity.getEngine().getScene();
+    }
+
+    /** A press and a release at a point given in design units. */
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A press, moves in steps and a release, from one point to another in design units. */
+    public void drag(float x1, float y1, float x2, float y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= 10; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+    }
+
+    public void touch(int action, float x, float y) {
+        View view = activity.findViewById(R.id.xmllayoutRenderSurfaceView);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action,
+                x * Constants.STAGE_SCALE_X, y * Constants.STAGE_SCALE_Y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        run(60);
+    }
+
+    public boolean doorsOpen() {
+        if (scene() instanceof com.velnenix.doorsrevenge.doorsone.GameScene2) {
+            return Constants.currentStage2 instanceof TopRoom2 && ((TopRoom2) Constants.currentStage2).isLevelComplete();
+        }
+        return Constants.currentStage instanceof TopRoom && ((TopRoom) Constants.currentStage).isLevelComplete();
+    }
+
+    /** What is on screen: the scene, the room and level index, and whether the doors are open. */
+    public String screen() {
+        Scene scene = scene();
+        String name = scene == null ? "none" : scene.getClass().getSimpleName();
+        if (scene instanceof com.velnenix.doorsrevenge.scenes.GameScene) {
+            int level = Constants.IS_XMAS_LEVELS ? Constants.CHRISTMAS_CURRENT_LEVEL : Constants.CURRENT_LEVEL;
+            return name + (Constants.IS_XMAS_LEVELS ? " (Christmas)" : "") + " level " + level + " "
+                    + room(Constants.currentStage) + " doors " + (doorsOpen() ? "open" : "closed");
+        }
+        if (scene instanceof com.velnenix.doorsrevenge.doorsone.GameScene2) {
+            return name + " level " + Constants.CURRENT_LEVEL_NEW + " " + room(Constants.currentStage2)
+                    + " doors " + (doorsOpen() ? "open" : "closed");
+        }
+        return name;
+    }
+
+    private String room(Object stage) {
+        if (stage == null) {
+            return "-";
+        }
+        boolean loaded = Constants.currentStage == stage ? Constants.currentStage.isLoaded()
+                : Constants.currentStage2.isLoaded();
+        return stage.getClass().getSimpleName() + (loaded ? "" : " (loading)");
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the AppLovin MAX ad SDK (not available from any registry): an empty banner view; loadAd reports a load on the main looper.
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdViewAdListener;
+
+public class MaxAdView extends FrameLayout {
+    private MaxAdViewAdListener listener;
+
+    public MaxAdView(String adUnitId, Context context) {
+        super(context);
+    }
+
+    public void setListener(MaxAdViewAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        final MaxAd loaded = new MaxAd() {
+        };
+        FullscreenAd.post(() -> listener.onAdLoaded(loaded));
+    }
+}

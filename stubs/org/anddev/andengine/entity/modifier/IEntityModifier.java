@@ -1,0 +1,16 @@
+// Stand-in for the AndEngine GLES1 engine (not available from any registry): renders nothing; a modifier of an entity, with the listener told when it starts and finishes.
+package org.anddev.andengine.entity.modifier;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.util.modifier.IModifier;
+
+public interface IEntityModifier extends IModifier<IEntity> {
+    @Override
+    IEntityModifier deepCopy();
+
+    interface IEntityModifierListener {
+        void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem);
+
+        void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem);
+    }
+}

@@ -1,0 +1,114 @@
+// Stand-in for the AndEngine GLES1 engine (not available from any registry): renders nothing; the root of the entity tree, holding touch areas and the listeners a touch is handed to.
+package org.anddev.andengine.entity.scene;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.scene.background.ColorBackground;
+import org.anddev.andengine.input.touch.TouchEvent;
+
+public class Scene extends Entity {
+    private final CopyOnWriteArrayList<ITouchArea> mTouchAreas = new CopyOnWriteArrayList<ITouchArea>();
+    private IOnAreaTouchListener mOnAreaTouchListener;
+    private IOnSceneTouchListener mOnSceneTouchListener;
+    private ColorBackground mBackground;
+
+    public Scene() {
+    }
+
+    public void setBackground(final ColorBackground pBackground) {
+        this.mBackground = pBackground;
+    }
+
+    public void registerTouchArea(final ITouchArea pTouchArea) {
+        this.mTouchAreas.add(pTouchArea);
+    }
+
+    public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
+        return this.mTouchAreas.remove(pTouchArea);
+    }
+
+    public void clearTouchAreas() {
+        this.mTouchAreas.clear();
+    }
+
+    public void setOnAreaTouchListener(final IOnAreaTouchListener pOnAreaTouchListener) {
+        this.mOnAreaTouchListener = pOnAreaTouchListener;
+    }
+
+    public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
+        this.mOnSceneTouchListener = pOnSceneTouchListener;
+    }
+
+    /**
+     * Offers the touch to every registered area containing it (hidden ones too), the one drawn on
+     * top first, until the area listener takes it; otherwise to the scene listener.
+     */
+    public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
+        final float x = pSceneTouchEvent.getX();
+        final float y = pSceneTouchEvent.getY();
+        for (final ITouchArea touchArea : touchAreasTopFirst()) {
+            final IOnAreaTouchListener areaListener = this.mOnAreaTouchListener;
+            if (areaListener == null) {
+                break;
+            }
+            // An earlier handler may have changed the areas.
+            if (!this.mTouchAreas.contains(touchArea) || !touchArea.contains(x, y)) {
+                continue;
+            }
+            final float[] local = touchArea.convertSceneToLocalCoordinates(x, y);
+            if (areaListener.onAreaTouched(pSceneTouchEvent, touchArea, local[0], local[1])) {
+                return true;
+            }
+        }
+        final IOnSceneTouchListener sceneListener = this.mOnSceneTouchListener;
+        return sceneListener != null && sceneListener.onSceneTouchEvent(this, pSceneTouchEvent);
+    }
+
+    /**
+     * Areas in this scene's tree by draw order reversed (later in a depth-first walk of the
+     * children is on top), then areas outside it, the last registered first.
+     */
+    private List<ITouchArea> touchAreasTopFirst() {
+        final Map<IEntity, Integer> drawOrder = new IdentityHashMap<IEntity, Integer>();
+        numberInDrawOrder(this, drawOrder);
+        final List<ITouchArea> attached = new ArrayList<ITouchArea>();
+        final List<ITouchArea> unattached = new ArrayList<ITouchArea>();
+        for (final ITouchArea touchArea : this.mTouchAreas) {
+            if (drawOrder.containsKey(touchArea)) {
+                attached.add(touchArea);
+            } else {
+                unattached.add(0, touchArea);
+            }
+        }
+        attached.sort((a, b) -> Integer.compare(drawOrder.get(b), drawOrder.get(a)));
+        attached.addAll(unattached);
+        return attached;
+    }
+
+    private static void numberInDrawOrder(final IEntity pEntity, final Map<IEntity, Integer> pDrawOrder) {
+        pDrawOrder.put(pEntity, pDrawOrder.size());
+        for (int i = 0; i < pEntity.getChildCount(); i++) {
+            numberInDrawOrder(pEntity.getChild(i), pDrawOrder);
+        }
+    }
+
+    public interface ITouchArea {
+        boolean contains(float pX, float pY);
+
+        float[] convertSceneToLocalCoordinates(float pX, float pY);
+    }
+
+    public interface IOnAreaTouchListener {
+        boolean onAreaTouched(TouchEvent pSceneTouchEvent, ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY);
+    }
+
+    public interface IOnSceneTouchListener {
+        boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent);
+    }
+}
