@@ -32,6 +32,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.velnenix.doorsrevenge.activity.ActivityAction;
 import com.velnenix.doorsrevenge.objects.shop.Goods;
 import com.velnenix.doorsrevenge.scenes.SceneManager;
 import com.velnenix.doorsrevenge.utils.LocaleData;
@@ -284,6 +285,7 @@ public class MainActivity extends LayoutGameActivity implements
                                 }).create();
 
                 break;
+            case R.id.dialog_congratz_for_completing:
             case WHEN_NEW_LEVELS:
 
                 dialog = new AlertDialog.Builder(this)
@@ -319,6 +321,8 @@ public class MainActivity extends LayoutGameActivity implements
                                     }
                                 }).create();
                 break;
+            default:
+                dialog = ActivityAction.getDialog(id);
         }
 
         return dialog;
@@ -583,6 +587,9 @@ public class MainActivity extends LayoutGameActivity implements
 
     @Override
     public void onAdHidden(final MaxAd ad) {
+        // A shown ad is used up: load the next one.
+        interstitialAd.loadAd();
+        rewardAd.loadAd();
 
     }
 

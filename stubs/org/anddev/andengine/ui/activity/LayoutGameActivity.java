@@ -90,8 +90,10 @@ public abstract class LayoutGameActivity extends Activity {
         this.mAccelerometerListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(final SensorEvent pEvent) {
+                // In portrait the device's x axis is turned into the screen's: a reading grows
+                // positive as the phone tilts to the right, the way things fall on screen.
                 pAccelerometerListener.onAccelerometerChanged(
-                        new AccelerometerData(pEvent.values[0], pEvent.values[1], pEvent.values[2]));
+                        new AccelerometerData(-pEvent.values[0], pEvent.values[1], pEvent.values[2]));
             }
 
             @Override

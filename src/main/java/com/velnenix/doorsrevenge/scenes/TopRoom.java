@@ -171,8 +171,9 @@ public class TopRoom
 
                         Log.i(TAG, "DATA : CLICKED");
 
-                        // levels from 202 on use a single door instead of a left/right pair
-                        if(Constants.CURRENT_LEVEL < 202) {
+                        // levels from 202 on use a single door instead of a left/right pair;
+                        // Christmas rooms always have the pair
+                        if(door == null) {
                             // isStageFinish stops repeated taps from attaching more than one
                             // FadeInScene.
                             if (isLevelComplete && leftDoor.isOpen() && rightDoor.isOpen() && !isStageFinish) {
@@ -335,10 +336,10 @@ public class TopRoom
     }
 
     protected void openDoors() {
-        // Runs only once; after that, isLevelComplete blocks repeat calls. Levels below 202 open
-        // the pair, later levels open the single door.
+        // Runs only once; after that, isLevelComplete blocks repeat calls. Rooms with the pair
+        // (levels below 202 and Christmas rooms) open it, later levels open the single door.
         if (!isLevelComplete) {
-            if(Constants.CURRENT_LEVEL < 202) {
+            if(door == null) {
                 leftDoor.openDoor();
                 rightDoor.openDoor();
             } else {
