@@ -24,8 +24,23 @@ public class GameDriver {
     public ActivityController<MainActivity> controller;
     public MainActivity activity;
 
-    /** Starts MainActivity with the launching intent and resumes it. */
+    /**
+     * Starts MainActivity with the launching intent and resumes it, in a fresh process: the
+     * static state that an earlier test (or run) left is cleared, as a new process would have it.
+     */
     public GameDriver start() {
+        Constants.currentStage = null;
+        Constants.currentStage2 = null;
+        Constants.IS_ALL_ADS_BLOCKED = false;
+        Constants.IS_XMAS_LEVELS = false;
+        Constants.IS_CAME_FROM_MENU = false;
+        Constants.IS_REARD_VIDEO_IN_PROCESS = false;
+        Constants.IS_SHAKE = false;
+        Constants.isLevelComplete = false;
+        Constants.isNeedRefresh = false;
+        Constants.ACC_X = 0;
+        Constants.ACC_Y = 0;
+        Constants.ACC_Z = 0;
         controller = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.getIntent(RuntimeEnvironment.getApplication(), true)).setup();
         activity = controller.get();
@@ -42,6 +57,12 @@ public class GameDriver {
     /** Ends the activity as Android does when the program is closed. */
     public void stop() {
         controller.pause().stop().destroy();
+    }
+
+    /** Closes the program and starts it again in a new process, back at the menu. */
+    public GameDriver restart() {
+        stop();
+        return startToMenu();
     }
 
     /** Advances the engine's clock by the given milliseconds, frame by frame. */
