@@ -1,6 +1,8 @@
 package com.velnenix.doorsrevenge.doorsone;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.velnenix.doorsrevenge.activity.ActivityAction;
 import com.velnenix.doorsrevenge.objects.Door;
@@ -101,8 +103,8 @@ public class TopRoom2 implements GameScenes2, Scene.IOnAreaTouchListener, Scene.
 
         // An AsyncTask has to be created and started on the UI thread, so the start is posted
         // there. initRoom and refineInventory then run on the worker thread, and runRoom runs back
-        // on the UI thread.
-        Constants.defaultContext.runOnUiThread(new Runnable() {
+        // on the UI thread. Posting also lets the room's own fields be set before initRoom runs.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 DownloadImageTask task = new DownloadImageTask();

@@ -1,6 +1,8 @@
 package com.velnenix.doorsrevenge.scenes;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.velnenix.doorsrevenge.R;
@@ -103,8 +105,8 @@ public class TopRoom
 
         Constants.IS_REARD_VIDEO_IN_PROCESS = false;
         // Starts the AsyncTask on the UI thread, because Android requires execute() to be called
-        // there.
-        Constants.defaultContext.runOnUiThread(new Runnable() {
+        // there. It is posted, so the room's own fields are set before initRoom runs.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 new DownloadImageTask().execute();

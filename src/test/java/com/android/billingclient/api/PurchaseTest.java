@@ -1,0 +1,88 @@
+package com.android.billingclient.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+
+import com.applovin.mediation.MaxRewardedAdListener;
+import com.velnenix.doorsrevenge.GameDriver;
+import com.velnenix.doorsrevenge.MainActivity;
+import com.velnenix.doorsrevenge.objects.shop.Goods;
+import com.velnenix.doorsrevenge.vo.Constants;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * "Remove ads" paid (job 10). In this package because the store stand-in's paid switch,
+ * BillingClient.ownedProducts, is package-private.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest {
+    private final GameDriver game = new GameDriver();
+
+    @After
+    public void storeUnpaid() {
+        BillingClient.ownedProducts.clear();
+    }
+
+    @Test
+    public void paidRemoveAdsBlocksAdsForGood() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("doors_revenge_prefs", Context.MODE_PRIVATE)
+                .edit().putInt("last_level", 42).commit(); // Stage43
+        game.startToMenu();
+        assertFalse(Constants.IS_ALL_ADS_BLOCKED);
+
+        BillingClient.ownedProducts.add(Goods.REMOVE_ADS); // the buyer pays in the store
+        game.tap(240, 705); // No ads
+        assertTrue("after the purchase", Constants.IS_ALL_ADS_BLOCKED);
+
+        game.restart();
+        assertTrue("after a restart", Constants.IS_ALL_ADS_BLOCKED);
+
+        int[] adsShown = countShownAds(game.activity);
+        game.tap(240, 190);
+        game.untilLoaded();
+        // Stage43 opens its doors on a key press at full music volume.
+        AudioManager audio = (AudioManager) game.activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        game.activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        game.run(1500);
+        game.tap(240, 300); // through the open doors
+        game.run(2000);
+        game.untilLoaded();
+        assertTrue(game.screen(), game.screen().startsWith("GameScene level 43 Stage44 doors closed"));
+        assertEquals("no interstitial", 0, adsShown[0]);
+
+        game.tap(430, 700); // the inventory key is there: it skips the room
+        game.run(1500);
+        assertTrue(game.screen(), game.doorsOpen());
+    }
+
+    /**
+     * Counts the ads shown from now on: the program reloads its rewarded ad whenever an ad it
+     * showed is hidden, and the rewarded ad reports each load to its listener (the activity; this
+     * counts and passes every call on to it).
+     */
+    private static int[] countShownAds(MainActivity activity) {
+        int[] shown = {0};
+        activity.rewardAd.setListener((MaxRewardedAdListener) Proxy.newProxyInstance(
+                MaxRewardedAdListener.class.getClassLoader(), new Class<?>[] {MaxRewardedAdListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onAdLoaded")) {
+                        shown[0]++;
+                    }
+                    return method.invoke(activity, args);
+                }));
+        return shown;
+    }
+}

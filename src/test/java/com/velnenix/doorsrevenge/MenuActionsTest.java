@@ -1,0 +1,123 @@
+package com.velnenix.doorsrevenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+
+import com.applovin.mediation.MaxRewardedAdListener;
+import com.velnenix.doorsrevenge.scenes.MenuScene;
+import com.velnenix.doorsrevenge.vo.Constants;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The menu's buttons that leave the game (job 2) and "remove ads" while the store answers unpaid
+ * (job 10).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuActionsTest {
+    private final GameDriver game = new GameDriver();
+
+    @Test
+    public void leavingButtonsStartTheirIntents() {
+        game.startToMenu();
+
+        assertView(95, 505, "market://details?id=com.velnenix.doorsrevenge"); // Rate
+        assertView(385, 505, "https://www.facebook.com/EXAMPLESTUDIO/"); // Facebook, no app
+        assertView(95, 595, "market://details?id=com.gameborn.doorsxl"); // More games
+        assertView(240, 595, "market://details?id=com.velnenix.revengeguide"); // Guide
+        assertView(385, 595, "market://details?id=com.gameborn.escapemansion"); // the other game
+
+        game.tap(240, 505); // Share
+        Intent chooser = shadowOf(game.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)
+                .contains("https://play.google.com/store/apps/details?id=com.velnenix.doorsrevenge"));
+
+        // With the Facebook app installed, the page opens in it.
+        installFacebook(3002850);
+        assertView(385, 505, "fb://facewebmodal/f?href=https://www.facebook.com/EXAMPLESTUDIO/");
+        installFacebook(3002849);
+        assertView(385, 505, "fb://page/EXAMPLESTUDIO/");
+
+        assertTrue(game.scene() instanceof MenuScene);
+    }
+
+    @Test
+    public void removeAdsUnpaidKeepsAds() {
+        saveLevel(42); // Stage43: its doors open on a key press at full music volume
+        game.startToMenu();
+
+        game.tap(240, 705); // No ads: the store answers unpaid
+        assertFalse(Constants.IS_ALL_ADS_BLOCKED);
+        assertTrue(game.scene() instanceof MenuScene);
+
+        int[] adsShown = countShownAds(game.activity);
+        game.tap(240, 190);
+        game.untilLoaded();
+        assertEquals("none right after the menu", 0, adsShown[0]);
+
+        AudioManager audio = (AudioManager) game.activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        game.activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        game.run(1500);
+        game.tap(240, 300); // through the open doors
+        game.run(2000);
+        game.untilLoaded();
+        assertTrue(game.screen(), game.screen().startsWith("GameScene level 43 Stage44"));
+        assertFalse(Constants.IS_ALL_ADS_BLOCKED);
+        assertEquals("an interstitial on the next room", 1, adsShown[0]);
+    }
+
+    private void assertView(float x, float y, String uri) {
+        game.tap(x, y);
+        Intent intent = shadowOf(game.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(uri, intent.getDataString());
+    }
+
+    private static void installFacebook(int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.facebook.katana";
+        info.versionCode = versionCode;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * Counts the ads shown from now on: the program reloads its rewarded ad whenever an ad it
+     * showed is hidden, and the rewarded ad reports each load to its listener (the activity; this
+     * counts and passes every call on to it).
+     */
+    private static int[] countShownAds(MainActivity activity) {
+        int[] shown = {0};
+        activity.rewardAd.setListener((MaxRewardedAdListener) Proxy.newProxyInstance(
+                MaxRewardedAdListener.class.getClassLoader(), new Class<?>[] {MaxRewardedAdListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onAdLoaded")) {
+                        shown[0]++;
+                    }
+                    return method.invoke(activity, args);
+                }));
+        return shown;
+    }
+
+    private static void saveLevel(int level) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("doors_revenge_prefs", Context.MODE_PRIVATE)
+                .edit().putInt("last_level", level).commit();
+    }
+}
