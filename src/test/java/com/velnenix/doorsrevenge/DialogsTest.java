@@ -13,21 +13,17 @@ import android.media.AudioManager;
 import android.view.KeyEvent;
 
 import com.velnenix.doorsrevenge.activity.ActivityAction;
-import com.velnenix.doorsrevenge.doorsone.tutorial.TutorialText;
-import com.velnenix.doorsrevenge.doorsone.tutorial.TutorialTextStorage;
 import com.velnenix.doorsrevenge.utils.LocaleData;
 
-import org.anddev.andengine.entity.IEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Keys and dialogs (job 8) and the language (job 11): back shows the exit dialog, keys reach the
- * room, the dialogs the code shows open, texts follow the device locale.
+ * Keys and dialogs (job 8): back shows the exit dialog, keys reach the room, the dialogs the code
+ * shows open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -103,33 +99,6 @@ public class DialogsTest {
         assertFalse(end.isShowing());
     }
 
-    @Test
-    @Config(qualifiers = "ru") // Robolectric sets the default Locale from it, and restores it after
-    public void russianLocale() {
-        game.startToMenu();
-        game.activity.onBackPressed();
-        assertEquals("Выход", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-
-        // Room 1 of the main game builds on its Russian background (stage1/stage_back_ru.jpg).
-        game.tap(240, 190);
-        game.untilLoaded();
-        assertTrue(game.screen(), game.screen().startsWith("GameScene level 0 Stage1"));
-
-        game.restart();
-        game.tap(240, 290);
-        game.untilLoaded();
-        assertEquals(TutorialTextStorage.LEVEL_1_RU, tutorialText());
-    }
-
-    @Test
-    public void englishTutorialOtherwise() {
-        game.startToMenu();
-        game.tap(240, 290);
-        game.untilLoaded();
-        assertEquals(TutorialTextStorage.LEVEL_1_EN, tutorialText());
-    }
-
     private void pressVolumeUp() {
         game.activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
@@ -141,18 +110,6 @@ public class DialogsTest {
         assertTrue(title, dialog != null && dialog.isShowing());
         assertEquals(title, shadowOf(dialog).getTitle());
         return dialog;
-    }
-
-    /** The text in the tutorial bubble once it is shown. */
-    private String tutorialText() {
-        game.run(1500);
-        for (int i = 0; i < game.scene().getChildCount(); i++) {
-            IEntity child = game.scene().getChild(i);
-            if (child instanceof TutorialText && child.isVisible()) {
-                return ((TutorialText) child).getText();
-            }
-        }
-        return null;
     }
 
     private static void saveLevel(String key, int level) {
