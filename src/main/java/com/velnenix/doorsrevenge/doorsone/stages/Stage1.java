@@ -59,7 +59,7 @@ public class Stage1 extends TopRoom2 {
 		// locked, are ignored.
 		if (!isLoaded() || isScreenLocked() || pSceneTouchEvent.getPointerID() > 0) return false;
 
-		if (mainScene.getInventory().isSkipLevelDialogShown()) return false;
+		if (mainScene.getInventory().isSkipLevelDialogShown()) return super.onAreaTouched(pSceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
 
 		// Acts on release, not on press.
 		if (pSceneTouchEvent.isActionUp()) {
