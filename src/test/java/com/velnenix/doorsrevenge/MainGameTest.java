@@ -1,0 +1,312 @@
+package com.velnenix.doorsrevenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxReward;
+import com.velnenix.doorsrevenge.objects.StageObject;
+import com.velnenix.doorsrevenge.objects.UnseenButton;
+import com.velnenix.doorsrevenge.scenes.MenuScene;
+import com.velnenix.doorsrevenge.scenes.stages.Stage1;
+import com.velnenix.doorsrevenge.scenes.stages.Stage11;
+import com.velnenix.doorsrevenge.scenes.stages.Stage12;
+import com.velnenix.doorsrevenge.scenes.stages.Stage13;
+import com.velnenix.doorsrevenge.scenes.stages.Stage14;
+import com.velnenix.doorsrevenge.scenes.stages.Stage2;
+import com.velnenix.doorsrevenge.scenes.stages.Stage203;
+import com.velnenix.doorsrevenge.scenes.stages.Stage204;
+import com.velnenix.doorsrevenge.scenes.stages.Stage232;
+import com.velnenix.doorsrevenge.scenes.stages.Stage5;
+import com.velnenix.doorsrevenge.utils.LocaleData;
+import com.velnenix.doorsrevenge.utils.Saver;
+import com.velnenix.doorsrevenge.vo.Constants;
+
+import org.anddev.andengine.entity.IEntity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 6, the main game: rooms of both door kinds, the code keypad, saved progress, the last
+ * room and the interstitial ads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainGameTest {
+
+    @Test
+    public void pairDoorRoomLeadsToTheNextRoomAndARestartContinuesThere() {
+        GameDriver game = startAtSavedLevel(0);
+        play(game);
+        assertTrue(Constants.currentStage instanceof Stage1);
+
+        game.tap(240, 300); // closed doors
+        game.run(1100);
+        assertTrue("closed doors lead nowhere", Constants.currentStage instanceof Stage1);
+
+        game.tap(379, 281); // Stage1's hidden button opens the doors
+        assertTrue(game.doorsOpen());
+        game.tap(240, 300); // the doors are still sliding open
+        game.run(1100);
+        assertTrue(Constants.currentStage instanceof Stage1);
+
+        goThroughDoors(game, 240, 300);
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage2);
+        assertEquals(1, Constants.CURRENT_LEVEL);
+        assertEquals(1, savedLevel());
+
+        game.restart();
+        play(game);
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage2);
+        assertEquals(1, Constants.CURRENT_LEVEL);
+    }
+
+    @Test
+    public void singleDoorRoomFromIndex202LeadsToTheNextRoom() {
+        GameDriver game = startAtSavedLevel(202);
+        play(game);
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage203);
+
+        game.tap(102, 275); // shows the keypad
+        for (float[] key : new float[][] {{41, 179}, {41, 258}, {140, 240}, {204, 340}, {123, 179},
+                {140, 240}, {204, 340}, {123, 179}, {123, 423}, {123, 423}}) { // 1459259200
+            game.tap(key[0], key[1]);
+        }
+        assertTrue(game.doorsOpen());
+        game.tap(300, 300); // the door is still fading out
+        game.run(1100);
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage203);
+
+        goThroughDoors(game, 300, 300);
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage204);
+        assertEquals(203, savedLevel());
+    }
+
+    @Test
+    public void codeKeypadFlashesRedAndClearsOnAWrongCodeAndOpensTheDoorsOnTheRightOne() {
+        GameDriver game = startAtSavedLevel(4);
+        play(game);
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage5);
+        game.tap(54, 249); // slides the keypad in
+        game.run(1100);
+        IEntity keypad = keypad(game);
+
+        enterCode(game, "111111");
+        assertEquals(6, digitsShown(keypad));
+        enterCode(game, "1"); // the seventh digit of a wrong code
+        assertEquals("red", 1, lights(keypad).getCurrentTileIndex());
+        assertEquals("wrong digits are cleared", 0, digitsShown(keypad));
+        game.run(1100);
+        assertEquals(0, lights(keypad).getCurrentTileIndex());
+        assertFalse(game.doorsOpen());
+
+        enterCode(game, "5452323");
+        assertEquals("green", 2, lights(keypad).getCurrentTileIndex());
+        assertFalse("the code is verified when the green light ends", game.doorsOpen());
+        game.run(1100);
+        assertEquals(0, lights(keypad).getCurrentTileIndex());
+        assertTrue(game.doorsOpen());
+        game.run(1100);
+        goThroughDoors(game, 240, 300);
+        assertEquals(5, Constants.CURRENT_LEVEL);
+    }
+
+    @Test
+    public void lastRoomReturnsToTheMenuWithTheEndDialog() {
+        GameDriver game = startAtSavedLevel(228);
+        play(game);
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage232);
+
+        // Slot j wants soldier {1, 2, 0, 4, 3}[j]; soldiers (1x1 here) start at slots 28, 116,
+        // 208, 300, 388. Soldiers 0 and 3 wait at 460 and 440, outside every slot.
+        dragSoldier(game, 28, 460);
+        dragSoldier(game, 116, 28);
+        dragSoldier(game, 208, 116);
+        dragSoldier(game, 460, 208);
+        dragSoldier(game, 300, 440);
+        dragSoldier(game, 388, 300);
+        dragSoldier(game, 440, 388);
+        assertTrue(game.doorsOpen());
+        game.run(1100);
+
+        game.tap(270, 250);
+        game.run(100);
+        assertTrue(game.screen(), game.scene() instanceof MenuScene);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("end dialog", dialog != null && dialog.isShowing());
+        assertEquals(LocaleData.END_TITLE, shadowOf(dialog).getTitle().toString());
+        assertEquals(LocaleData.END_MOVE_LEVELS_MSG, shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void interstitialShowsFromIndex12ButNotAfterTheMenuNorWhenAdsAreBlocked() {
+        GameDriver game = startWatchingAds(10);
+        AdWatchingActivity ads = (AdWatchingActivity) game.activity;
+        play(game);
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage11);
+
+        skipWithKey(game);
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage12);
+        assertEquals("index 11", 0, ads.interstitials());
+
+        skipWithKey(game);
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage13);
+        assertEquals("index 12", 1, ads.interstitials());
+
+        game.tap(340, 700); // home
+        play(game);
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage13);
+        assertEquals("first room after the menu", 1, ads.interstitials());
+
+        Constants.IS_ALL_ADS_BLOCKED = true;
+        skipWithKey(game);
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage14);
+        assertEquals("ads blocked", 1, ads.interstitials());
+    }
+
+    /** MainActivity as the ad SDK sees it: it counts the ads displayed and the rewards granted. */
+    public static class AdWatchingActivity extends MainActivity {
+        private int displayed;
+        private int rewarded;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(android.R.style.Theme_NoTitleBar_Fullscreen); // MainActivity's, in the manifest
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public void onAdDisplayed(MaxAd ad) {
+            displayed++;
+            super.onAdDisplayed(ad);
+        }
+
+        @Override
+        public void onUserRewarded(MaxAd ad, MaxReward reward) {
+            rewarded++;
+            super.onUserRewarded(ad, reward);
+        }
+
+        /** Every rewarded video shown also granted its reward; the rest were interstitials. */
+        int interstitials() {
+            return displayed - rewarded;
+        }
+    }
+
+    /** As GameDriver.startToMenu(), but the program's activity is an AdWatchingActivity. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static GameDriver startWatchingAds(int savedLevel) {
+        saveLevel(savedLevel);
+        GameDriver game = new GameDriver().start(); // resets the static state as a new process has it
+        game.stop();
+        ActivityController watched = Robolectric.buildActivity(AdWatchingActivity.class,
+                MainActivity.getIntent(RuntimeEnvironment.getApplication(), true)).setup();
+        game.controller = watched;
+        game.activity = (MainActivity) watched.get();
+        game.run(5000);
+        return game;
+    }
+
+    private static GameDriver startAtSavedLevel(int level) {
+        saveLevel(level);
+        return new GameDriver().startToMenu();
+    }
+
+    /** The level as Saver keeps it, written before the program starts. */
+    private static void saveLevel(int level) {
+        prefs().edit().putInt("last_level", level).commit();
+    }
+
+    private static int savedLevel() {
+        return prefs().getInt("last_level", -1);
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Saver.PREF_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** Taps the menu's main-game button and waits for the room. */
+    private static void play(GameDriver game) {
+        assertTrue(game.screen(), game.scene() instanceof MenuScene);
+        game.tap(240, 190);
+        game.untilLoaded();
+    }
+
+    /** Taps the open doors, waits out the fade and the next room's build. */
+    private static void goThroughDoors(GameDriver game, float x, float y) {
+        game.tap(x, y);
+        game.run(1100);
+        game.untilLoaded();
+    }
+
+    /** The key in the inventory bar opens the doors (a rewarded video); then through them. */
+    private static void skipWithKey(GameDriver game) {
+        game.tap(430, 700);
+        assertTrue(game.doorsOpen());
+        game.run(1100);
+        goThroughDoors(game, 240, 300);
+    }
+
+    private static void dragSoldier(GameDriver game, float fromX, float toX) {
+        game.drag(fromX + 0.5f, 346.5f, toX + 0.5f, 346.5f);
+    }
+
+    /** Taps the digits on the CodeTab keypad, which sits at (189, 112) once shown. */
+    private static void enterCode(GameDriver game, String code) {
+        for (char digit : code.toCharArray()) {
+            int d = digit - '0';
+            // Rows 1-2-3, 4-5-6, 7-8-9, then 0 under 1; keys 73x52, 84 and 63 apart.
+            int col = d == 0 ? 0 : (d - 1) % 3;
+            int row = d == 0 ? 3 : (d - 1) / 3;
+            float[] xs = {249.5f, 333.5f, 418.5f};
+            float[] ys = {247, 310, 372, 436};
+            game.tap(xs[col], ys[row]);
+        }
+    }
+
+    /** The CodeTab panel: the scene child holding the keypad's delete key. */
+    private static IEntity keypad(GameDriver game) {
+        for (int i = 0; i < game.scene().getChildCount(); i++) {
+            IEntity child = game.scene().getChild(i);
+            for (int j = 0; j < child.getChildCount(); j++) {
+                if (child.getChild(j) instanceof UnseenButton
+                        && "D".equals(((UnseenButton) child.getChild(j)).getData())) {
+                    return child;
+                }
+            }
+        }
+        throw new AssertionError("no keypad in " + game.screen());
+    }
+
+    /** The panel's light: tile 0 off, 1 red, 2 green. */
+    private static StageObject lights(IEntity keypad) {
+        for (int i = 0; i < keypad.getChildCount(); i++) {
+            if (keypad.getChild(i) instanceof StageObject
+                    && ((StageObject) keypad.getChild(i)).getTextureRegion().getTileCount() == 3) {
+                return (StageObject) keypad.getChild(i);
+            }
+        }
+        throw new AssertionError("no lights");
+    }
+
+    private static int digitsShown(IEntity keypad) {
+        int shown = 0;
+        for (int i = 0; i < keypad.getChildCount(); i++) {
+            if (keypad.getChild(i) instanceof StageObject && keypad.getChild(i).isVisible()
+                    && ((StageObject) keypad.getChild(i)).getTextureRegion().getTileCount() == 10) {
+                shown++;
+            }
+        }
+        return shown;
+    }
+}
