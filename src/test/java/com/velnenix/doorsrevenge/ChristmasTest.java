@@ -1,23 +1,19 @@
 package com.velnenix.doorsrevenge;
 
+import static com.velnenix.doorsrevenge.GameDriver.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.velnenix.doorsrevenge.scenes.MenuScene;
 import com.velnenix.doorsrevenge.scenes.xmas.Xmas1;
 import com.velnenix.doorsrevenge.scenes.xmas.Xmas2;
 import com.velnenix.doorsrevenge.scenes.xmas.Xmas5;
-import com.velnenix.doorsrevenge.utils.Saver;
 import com.velnenix.doorsrevenge.vo.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 9: the Christmas levels from the menu, in order, back to the menu after Xmas5. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +85,5 @@ public class ChristmasTest {
         float[] centre = LIGHT_CENTRES[LIGHTS.indexOf(letter)];
         game.tap(centre[0], centre[1]);
         game.run(200);
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Saver.PREF_NAME, Context.MODE_PRIVATE);
     }
 }

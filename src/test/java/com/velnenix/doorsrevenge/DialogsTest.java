@@ -1,5 +1,6 @@
 package com.velnenix.doorsrevenge;
 
+import static com.velnenix.doorsrevenge.GameDriver.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.velnenix.doorsrevenge.utils.LocaleData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -53,7 +53,7 @@ public class DialogsTest {
     @Test
     public void keysReachTheRoom() {
         // Stage43 opens its doors on a key press while the music volume is at its maximum.
-        saveLevel("last_level", 42);
+        save("last_level", 42);
         game.startToMenu();
         game.tap(240, 190);
         game.untilLoaded();
@@ -110,10 +110,5 @@ public class DialogsTest {
         assertTrue(title, dialog != null && dialog.isShowing());
         assertEquals(title, shadowOf(dialog).getTitle());
         return dialog;
-    }
-
-    private static void saveLevel(String key, int level) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("doors_revenge_prefs", Context.MODE_PRIVATE)
-                .edit().putInt(key, level).commit();
     }
 }

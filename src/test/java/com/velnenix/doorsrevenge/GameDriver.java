@@ -1,13 +1,21 @@
 package com.velnenix.doorsrevenge;
 
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.applovin.mediation.MaxRewardedAdListener;
 import com.velnenix.doorsrevenge.doorsone.TopRoom2;
+import com.velnenix.doorsrevenge.scenes.MenuScene;
 import com.velnenix.doorsrevenge.scenes.TopRoom;
+import com.velnenix.doorsrevenge.utils.Saver;
 import com.velnenix.doorsrevenge.vo.Constants;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import org.anddev.andengine.entity.scene.Scene;
@@ -52,6 +60,26 @@ public class GameDriver {
         start();
         run(5000);
         return this;
+    }
+
+    /** Saves the main game's level, then starts the program to the menu. */
+    public GameDriver startAtSavedLevel(int level) {
+        save("last_level", level);
+        return startToMenu();
+    }
+
+    /** Taps the menu's main-game button and waits for the room. */
+    public void play() {
+        assertTrue(screen(), scene() instanceof MenuScene);
+        tap(240, 190);
+        untilLoaded();
+    }
+
+    /** Taps the open doors, waits out the fade and the next room's build. */
+    public void goThroughDoors(float x, float y) {
+        tap(x, y);
+        run(1100);
+        untilLoaded();
     }
 
     /** Ends the activity as Android does when the program is closed. */
@@ -151,5 +179,38 @@ public class GameDriver {
         boolean loaded = Constants.currentStage == stage ? Constants.currentStage.isLoaded()
                 : Constants.currentStage2.isLoaded();
         return stage.getClass().getSimpleName() + (loaded ? "" : " (loading)");
+    }
+
+    /** The program's preferences, the file utils.Saver keeps its progress in. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Saver.PREF_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** Writes a value as Saver keeps it (e.g. "last_level"), before the program reads it. */
+    public static void save(String key, int value) {
+        prefs().edit().putInt(key, value).commit();
+    }
+
+    /** The main game's level as Saver keeps it, -1 if none. */
+    public static int savedLevel() {
+        return prefs().getInt("last_level", -1);
+    }
+
+    /**
+     * Counts the ads shown from now on: the program reloads its rewarded ad whenever an ad it
+     * showed is hidden, and the rewarded ad reports each load to its listener (the activity; this
+     * counts and passes every call on to it).
+     */
+    public static int[] countShownAds(MainActivity activity) {
+        int[] shown = {0};
+        activity.rewardAd.setListener((MaxRewardedAdListener) Proxy.newProxyInstance(
+                MaxRewardedAdListener.class.getClassLoader(), new Class<?>[] {MaxRewardedAdListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onAdLoaded")) {
+                        shown[0]++;
+                    }
+                    return method.invoke(activity, args);
+                }));
+        return shown;
     }
 }

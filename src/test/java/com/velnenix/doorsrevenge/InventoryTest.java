@@ -1,5 +1,6 @@
 package com.velnenix.doorsrevenge;
 
+import static com.velnenix.doorsrevenge.GameDriver.savedLevel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -22,13 +21,11 @@ import com.velnenix.doorsrevenge.scenes.stages.Stage15;
 import com.velnenix.doorsrevenge.scenes.stages.Stage2;
 import com.velnenix.doorsrevenge.scenes.stages.Stage218;
 import com.velnenix.doorsrevenge.utils.LocaleData;
-import com.velnenix.doorsrevenge.utils.Saver;
 import com.velnenix.doorsrevenge.vo.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -44,8 +41,8 @@ public class InventoryTest {
 
     @Test
     public void itemsArePickedUpSelectedAndUsedAndHomeLeadsToTheMenu() {
-        GameDriver game = startAtSavedLevel(13);
-        play(game);
+        GameDriver game = new GameDriver().startAtSavedLevel(13);
+        game.play();
         assertTrue(game.screen(), Constants.currentStage instanceof Stage14);
 
         game.tap(436, 193); // the bow goes to slot 1
@@ -56,20 +53,20 @@ public class InventoryTest {
         game.tap(120, 400); // the bow on the lit dragon
         assertTrue(game.doorsOpen());
         game.run(1100);
-        goThroughDoors(game, 240, 300);
+        game.goThroughDoors(240, 300);
         assertTrue(game.screen(), Constants.currentStage instanceof Stage15);
 
         game.tap(HOME[0], HOME[1]);
         assertTrue(game.screen(), game.scene() instanceof MenuScene);
         assertNull(Constants.currentStage);
-        play(game);
+        game.play();
         assertTrue(game.screen(), Constants.currentStage instanceof Stage15);
     }
 
     @Test
     public void fullInventoryRefusesAFourthItemUntilOneIsUsed() {
-        GameDriver game = startAtSavedLevel(214);
-        play(game);
+        GameDriver game = new GameDriver().startAtSavedLevel(214);
+        game.play();
         assertTrue(game.screen(), Constants.currentStage instanceof Stage218);
         Inventory inventory = ((GameScene) game.scene()).getInventory();
 
@@ -95,15 +92,15 @@ public class InventoryTest {
         assertTrue(inventory.isFull());
         game.tap(KEY[0], KEY[1]);
         game.run(1100);
-        goThroughDoors(game, 300, 300);
+        game.goThroughDoors(300, 300);
         assertFalse(game.screen(), Constants.currentStage instanceof Stage218);
         assertFalse("the next room starts with an empty bar", inventory.isFull());
     }
 
     @Test
     public void keySkipsTheRoomThroughARewardedVideoAndWithoutAReadyVideoShowsDialog734() {
-        GameDriver game = startAtSavedLevel(0);
-        play(game);
+        GameDriver game = new GameDriver().startAtSavedLevel(0);
+        game.play();
         MaxRewardedAd video = game.activity.rewardAd;
         assertTrue(video.isReady());
 
@@ -119,7 +116,7 @@ public class InventoryTest {
 
         game.run(1100);
         assertTrue("the next video is loaded", video.isReady());
-        goThroughDoors(game, 240, 300);
+        game.goThroughDoors(240, 300);
         assertTrue(game.screen(), Constants.currentStage instanceof Stage2);
         assertFalse(Constants.IS_REARD_VIDEO_IN_PROCESS);
         assertEquals(1, savedLevel());
@@ -127,43 +124,16 @@ public class InventoryTest {
 
     @Test
     public void closingTheGameDuringTheRewardedVideoSkipsTheRoom() {
-        GameDriver game = startAtSavedLevel(0);
-        play(game);
+        GameDriver game = new GameDriver().startAtSavedLevel(0);
+        game.play();
         assertTrue(game.screen(), Constants.currentStage instanceof Stage1);
         game.tap(KEY[0], KEY[1]);
         assertTrue(Constants.IS_REARD_VIDEO_IN_PROCESS);
 
         game.restart();
         assertEquals(1, savedLevel());
-        play(game);
+        game.play();
         assertTrue(game.screen(), Constants.currentStage instanceof Stage2);
-    }
-
-    private static GameDriver startAtSavedLevel(int level) {
-        prefs().edit().putInt("last_level", level).commit(); // as Saver keeps it
-        return new GameDriver().startToMenu();
-    }
-
-    private static int savedLevel() {
-        return prefs().getInt("last_level", -1);
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Saver.PREF_NAME, Context.MODE_PRIVATE);
-    }
-
-    /** Taps the menu's main-game button and waits for the room. */
-    private static void play(GameDriver game) {
-        assertTrue(game.screen(), game.scene() instanceof MenuScene);
-        game.tap(240, 190);
-        game.untilLoaded();
-    }
-
-    /** Taps the open doors, waits out the fade and the next room's build. */
-    private static void goThroughDoors(GameDriver game, float x, float y) {
-        game.tap(x, y);
-        game.run(1100);
-        game.untilLoaded();
     }
 
     /**

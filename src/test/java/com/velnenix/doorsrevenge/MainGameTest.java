@@ -1,12 +1,13 @@
 package com.velnenix.doorsrevenge;
 
+import static com.velnenix.doorsrevenge.GameDriver.save;
+import static com.velnenix.doorsrevenge.GameDriver.savedLevel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.applovin.mediation.MaxAd;
@@ -25,7 +26,6 @@ import com.velnenix.doorsrevenge.scenes.stages.Stage204;
 import com.velnenix.doorsrevenge.scenes.stages.Stage232;
 import com.velnenix.doorsrevenge.scenes.stages.Stage5;
 import com.velnenix.doorsrevenge.utils.LocaleData;
-import com.velnenix.doorsrevenge.utils.Saver;
 import com.velnenix.doorsrevenge.vo.Constants;
 
 import org.anddev.andengine.entity.IEntity;
@@ -46,8 +46,8 @@ public class MainGameTest {
 
     @Test
     public void pairDoorRoomLeadsToTheNextRoomAndARestartContinuesThere() {
-        GameDriver game = startAtSavedLevel(0);
-        play(game);
+        GameDriver game = new GameDriver().startAtSavedLevel(0);
+        game.play();
         assertTrue(Constants.currentStage instanceof Stage1);
 
         game.tap(240, 300); // closed doors
@@ -60,21 +60,21 @@ public class MainGameTest {
         game.run(1100);
         assertTrue(Constants.currentStage instanceof Stage1);
 
-        goThroughDoors(game, 240, 300);
+        game.goThroughDoors(240, 300);
         assertTrue(game.screen(), Constants.currentStage instanceof Stage2);
         assertEquals(1, Constants.CURRENT_LEVEL);
         assertEquals(1, savedLevel());
 
         game.restart();
-        play(game);
+        game.play();
         assertTrue(game.screen(), Constants.currentStage instanceof Stage2);
         assertEquals(1, Constants.CURRENT_LEVEL);
     }
 
     @Test
     public void singleDoorRoomFromIndex202LeadsToTheNextRoom() {
-        GameDriver game = startAtSavedLevel(202);
-        play(game);
+        GameDriver game = new GameDriver().startAtSavedLevel(202);
+        game.play();
         assertTrue(game.screen(), Constants.currentStage instanceof Stage203);
 
         game.tap(102, 275); // shows the keypad
@@ -87,15 +87,15 @@ public class MainGameTest {
         game.run(1100);
         assertTrue(game.screen(), Constants.currentStage instanceof Stage203);
 
-        goThroughDoors(game, 300, 300);
+        game.goThroughDoors(300, 300);
         assertTrue(game.screen(), Constants.currentStage instanceof Stage204);
         assertEquals(203, savedLevel());
     }
 
     @Test
     public void codeKeypadFlashesRedAndClearsOnAWrongCodeAndOpensTheDoorsOnTheRightOne() {
-        GameDriver game = startAtSavedLevel(4);
-        play(game);
+        GameDriver game = new GameDriver().startAtSavedLevel(4);
+        game.play();
         assertTrue(game.screen(), Constants.currentStage instanceof Stage5);
         game.tap(54, 249); // slides the keypad in
         game.run(1100);
@@ -117,14 +117,14 @@ public class MainGameTest {
         assertEquals(0, lights(keypad).getCurrentTileIndex());
         assertTrue(game.doorsOpen());
         game.run(1100);
-        goThroughDoors(game, 240, 300);
+        game.goThroughDoors(240, 300);
         assertEquals(5, Constants.CURRENT_LEVEL);
     }
 
     @Test
     public void lastRoomReturnsToTheMenuWithTheEndDialog() {
-        GameDriver game = startAtSavedLevel(228);
-        play(game);
+        GameDriver game = new GameDriver().startAtSavedLevel(228);
+        game.play();
         assertTrue(game.screen(), Constants.currentStage instanceof Stage232);
 
         // Slot j wants soldier {1, 2, 0, 4, 3}[j]; soldiers (1x1 here) start at slots 28, 116,
@@ -152,7 +152,7 @@ public class MainGameTest {
     public void interstitialShowsFromIndex12ButNotAfterTheMenuNorWhenAdsAreBlocked() {
         GameDriver game = startWatchingAds(10);
         AdWatchingActivity ads = (AdWatchingActivity) game.activity;
-        play(game);
+        game.play();
         assertTrue(game.screen(), Constants.currentStage instanceof Stage11);
 
         skipWithKey(game);
@@ -164,7 +164,7 @@ public class MainGameTest {
         assertEquals("index 12", 1, ads.interstitials());
 
         game.tap(340, 700); // home
-        play(game);
+        game.play();
         assertTrue(game.screen(), Constants.currentStage instanceof Stage13);
         assertEquals("first room after the menu", 1, ads.interstitials());
 
@@ -206,7 +206,7 @@ public class MainGameTest {
     /** As GameDriver.startToMenu(), but the program's activity is an AdWatchingActivity. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static GameDriver startWatchingAds(int savedLevel) {
-        saveLevel(savedLevel);
+        save("last_level", savedLevel);
         GameDriver game = new GameDriver().start(); // resets the static state as a new process has it
         game.stop();
         ActivityController watched = Robolectric.buildActivity(AdWatchingActivity.class,
@@ -217,44 +217,12 @@ public class MainGameTest {
         return game;
     }
 
-    private static GameDriver startAtSavedLevel(int level) {
-        saveLevel(level);
-        return new GameDriver().startToMenu();
-    }
-
-    /** The level as Saver keeps it, written before the program starts. */
-    private static void saveLevel(int level) {
-        prefs().edit().putInt("last_level", level).commit();
-    }
-
-    private static int savedLevel() {
-        return prefs().getInt("last_level", -1);
-    }
-
-    private static android.content.SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Saver.PREF_NAME, Context.MODE_PRIVATE);
-    }
-
-    /** Taps the menu's main-game button and waits for the room. */
-    private static void play(GameDriver game) {
-        assertTrue(game.screen(), game.scene() instanceof MenuScene);
-        game.tap(240, 190);
-        game.untilLoaded();
-    }
-
-    /** Taps the open doors, waits out the fade and the next room's build. */
-    private static void goThroughDoors(GameDriver game, float x, float y) {
-        game.tap(x, y);
-        game.run(1100);
-        game.untilLoaded();
-    }
-
     /** The key in the inventory bar opens the doors (a rewarded video); then through them. */
     private static void skipWithKey(GameDriver game) {
         game.tap(430, 700);
         assertTrue(game.doorsOpen());
         game.run(1100);
-        goThroughDoors(game, 240, 300);
+        game.goThroughDoors(240, 300);
     }
 
     private static void dragSoldier(GameDriver game, float fromX, float toX) {

@@ -1,5 +1,7 @@
 package com.velnenix.doorsrevenge;
 
+import static com.velnenix.doorsrevenge.GameDriver.countShownAds;
+import static com.velnenix.doorsrevenge.GameDriver.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +13,8 @@ import android.content.pm.PackageInfo;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
-import com.applovin.mediation.MaxRewardedAdListener;
 import com.velnenix.doorsrevenge.scenes.MenuScene;
 import com.velnenix.doorsrevenge.vo.Constants;
-
-import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +59,7 @@ public class MenuActionsTest {
 
     @Test
     public void removeAdsUnpaidKeepsAds() {
-        saveLevel(42); // Stage43: its doors open on a key press at full music volume
+        save("last_level", 42); // Stage43: its doors open on a key press at full music volume
         game.startToMenu();
 
         game.tap(240, 705); // No ads: the store answers unpaid
@@ -96,28 +95,5 @@ public class MenuActionsTest {
         info.packageName = "com.facebook.katana";
         info.versionCode = versionCode;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    /**
-     * Counts the ads shown from now on: the program reloads its rewarded ad whenever an ad it
-     * showed is hidden, and the rewarded ad reports each load to its listener (the activity; this
-     * counts and passes every call on to it).
-     */
-    private static int[] countShownAds(MainActivity activity) {
-        int[] shown = {0};
-        activity.rewardAd.setListener((MaxRewardedAdListener) Proxy.newProxyInstance(
-                MaxRewardedAdListener.class.getClassLoader(), new Class<?>[] {MaxRewardedAdListener.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("onAdLoaded")) {
-                        shown[0]++;
-                    }
-                    return method.invoke(activity, args);
-                }));
-        return shown;
-    }
-
-    private static void saveLevel(int level) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("doors_revenge_prefs", Context.MODE_PRIVATE)
-                .edit().putInt("last_level", level).commit();
     }
 }

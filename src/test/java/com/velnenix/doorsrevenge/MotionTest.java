@@ -1,5 +1,6 @@
 package com.velnenix.doorsrevenge;
 
+import static com.velnenix.doorsrevenge.GameDriver.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,7 @@ public class MotionTest {
 
     @Test
     public void tiltRoomOfSecondGame() {
-        saveLevel("reborn_level", 2);
+        save("reborn_level", 2);
         game.startToMenu();
         game.tap(240, 290);
         game.untilLoaded();
@@ -62,7 +63,7 @@ public class MotionTest {
 
     @Test
     public void shakeRoomOfMainGame() throws InterruptedException {
-        saveLevel("last_level", 6);
+        save("last_level", 6);
         game.startToMenu();
         game.tap(240, 190);
         game.untilLoaded();
@@ -135,10 +136,5 @@ public class MotionTest {
         Thread.sleep(150);
         send(values);
         game.run(100);
-    }
-
-    private static void saveLevel(String key, int level) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("doors_revenge_prefs", Context.MODE_PRIVATE)
-                .edit().putInt(key, level).commit();
     }
 }

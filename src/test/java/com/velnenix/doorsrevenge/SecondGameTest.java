@@ -1,5 +1,6 @@
 package com.velnenix.doorsrevenge;
 
+import static com.velnenix.doorsrevenge.GameDriver.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -24,7 +24,6 @@ import com.velnenix.doorsrevenge.doorsone.stages.Stage26;
 import com.velnenix.doorsrevenge.doorsone.stages.Stage69;
 import com.velnenix.doorsrevenge.doorsone.tutorial.TutorialText;
 import com.velnenix.doorsrevenge.scenes.MenuScene;
-import com.velnenix.doorsrevenge.utils.Saver;
 import com.velnenix.doorsrevenge.utils.StagePosition;
 import com.velnenix.doorsrevenge.vo.Constants;
 
@@ -34,7 +33,6 @@ import org.anddev.andengine.entity.IEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Issue 8: the second game (doorsone) from the menu, its skip-level dialog and its last room. */
@@ -180,10 +178,6 @@ public class SecondGameTest {
             }
         }
         throw new AssertionError("not on screen");
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Saver.PREF_NAME, Context.MODE_PRIVATE);
     }
 
     /** Sets the active network that utils.Connectivity and ActivityAction read. */

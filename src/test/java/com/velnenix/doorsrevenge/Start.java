@@ -22,8 +22,7 @@ public class Start {
             String[] xy = tap.split(",");
             game.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
             game.run(2000);
-            if (game.scene() instanceof org.anddev.andengine.entity.scene.Scene && !game.isLoaded()
-                    && !(game.scene() instanceof com.velnenix.doorsrevenge.scenes.MenuScene)) {
+            if (!(game.scene() instanceof com.velnenix.doorsrevenge.scenes.MenuScene)) {
                 game.untilLoaded();
             }
             System.out.println("tap " + tap + ": " + game.screen());

@@ -1,5 +1,6 @@
 package com.android.billingclient.api;
 
+import static com.velnenix.doorsrevenge.GameDriver.countShownAds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,19 +9,14 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
-import com.applovin.mediation.MaxRewardedAdListener;
 import com.velnenix.doorsrevenge.GameDriver;
-import com.velnenix.doorsrevenge.MainActivity;
 import com.velnenix.doorsrevenge.objects.shop.Goods;
 import com.velnenix.doorsrevenge.vo.Constants;
-
-import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * "Remove ads" paid (job 10). In this package because the store stand-in's paid switch,
@@ -37,8 +33,7 @@ public class PurchaseTest {
 
     @Test
     public void paidRemoveAdsBlocksAdsForGood() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("doors_revenge_prefs", Context.MODE_PRIVATE)
-                .edit().putInt("last_level", 42).commit(); // Stage43
+        GameDriver.save("last_level", 42); // Stage43
         game.startToMenu();
         assertFalse(Constants.IS_ALL_ADS_BLOCKED);
 
@@ -66,23 +61,5 @@ public class PurchaseTest {
         game.tap(430, 700); // the inventory key is there: it skips the room
         game.run(1500);
         assertTrue(game.screen(), game.doorsOpen());
-    }
-
-    /**
-     * Counts the ads shown from now on: the program reloads its rewarded ad whenever an ad it
-     * showed is hidden, and the rewarded ad reports each load to its listener (the activity; this
-     * counts and passes every call on to it).
-     */
-    private static int[] countShownAds(MainActivity activity) {
-        int[] shown = {0};
-        activity.rewardAd.setListener((MaxRewardedAdListener) Proxy.newProxyInstance(
-                MaxRewardedAdListener.class.getClassLoader(), new Class<?>[] {MaxRewardedAdListener.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("onAdLoaded")) {
-                        shown[0]++;
-                    }
-                    return method.invoke(activity, args);
-                }));
-        return shown;
     }
 }
