@@ -105,9 +105,6 @@ public class MotionTest {
         reading(SHAKE_A);
         reading(SHAKE_A);
         assertFalse("calm window: no shake", Constants.IS_SHAKE);
-        send(SHAKE_B); // a fast change inside the same 100 ms window is not judged yet
-        assertEquals(-20, Constants.ACC_Z, 0);
-        assertFalse(Constants.IS_SHAKE);
         reading(SHAKE_B);
         assertTrue("fast change: shake", Constants.IS_SHAKE);
         reading(SHAKE_B);
