@@ -5,15 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import java.util.List;
 import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.anddev.andengine.engine.camera.Camera;
-import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.extension.input.touch.controller.MultiTouchController;
@@ -26,7 +23,6 @@ public class Engine {
     private final TextureManager mTextureManager = new TextureManager();
     private final SoundManager mSoundManager = new SoundManager();
     private final Queue<Runnable> mUpdateThreadRunnables = new ConcurrentLinkedQueue<Runnable>();
-    private final List<IUpdateHandler> mUpdateHandlers = new CopyOnWriteArrayList<IUpdateHandler>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mTick = new Runnable() {
         @Override
@@ -35,7 +31,6 @@ public class Engine {
         }
     };
     private volatile Scene mScene;
-    private MultiTouchController mTouchController;
     private boolean mRunning;
     private long mLastTickMillis;
 
@@ -71,9 +66,6 @@ public class Engine {
         for (int i = this.mUpdateThreadRunnables.size(); i > 0; i--) {
             this.mUpdateThreadRunnables.poll().run();
         }
-        for (final IUpdateHandler updateHandler : this.mUpdateHandlers) {
-            updateHandler.onUpdate(pSecondsElapsed);
-        }
         final Scene scene = this.mScene;
         if (scene != null) {
             scene.onUpdate(pSecondsElapsed);
@@ -96,12 +88,7 @@ public class Engine {
         this.mUpdateThreadRunnables.add(pRunnable);
     }
 
-    public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
-        this.mUpdateHandlers.add(pUpdateHandler);
-    }
-
     public void setTouchController(final MultiTouchController pTouchController) {
-        this.mTouchController = pTouchController;
     }
 
     public TextureManager getTextureManager() {
@@ -122,10 +109,6 @@ public class Engine {
 
         public boolean unloadTexture(final ITexture pTexture) {
             return this.mTexturesLoaded.remove(pTexture);
-        }
-
-        public boolean isTextureLoaded(final ITexture pTexture) {
-            return this.mTexturesLoaded.contains(pTexture);
         }
     }
 

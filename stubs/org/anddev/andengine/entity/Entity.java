@@ -175,7 +175,6 @@ public class Entity implements IEntity {
         setPosition(this.mInitialX, this.mInitialY);
     }
 
-    @Override
     public float getAlpha() {
         return this.mAlpha;
     }
@@ -203,7 +202,6 @@ public class Entity implements IEntity {
         return this.mBlue;
     }
 
-    @Override
     public float getRotation() {
         return this.mRotation;
     }
@@ -222,12 +220,10 @@ public class Entity implements IEntity {
         this.mRotationCenterY = pRotationCenterY;
     }
 
-    @Override
     public float getScaleX() {
         return this.mScaleX;
     }
 
-    @Override
     public float getScaleY() {
         return this.mScaleY;
     }
@@ -305,10 +301,6 @@ public class Entity implements IEntity {
 
     public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
         this.mUpdateHandlers.add(pUpdateHandler);
-    }
-
-    public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-        return this.mUpdateHandlers.remove(pUpdateHandler);
     }
 
     public void clearUpdateHandlers() {

@@ -28,17 +28,9 @@ public interface IEntity {
 
     void setZIndex(int pZIndex);
 
-    float getAlpha();
-
     void setAlpha(float pAlpha);
 
-    float getRotation();
-
     void setRotation(float pRotation);
-
-    float getScaleX();
-
-    float getScaleY();
 
     void setScale(float pScaleX, float pScaleY);
 

@@ -2,10 +2,7 @@
 package org.anddev.andengine.audio.sound;
 
 public class Sound {
-    private final String mAssetPath;
-
-    Sound(final String pAssetPath) {
-        this.mAssetPath = pAssetPath;
+    Sound() {
     }
 
     public void play() {

@@ -19,6 +19,6 @@ public class SoundFactory {
         final String assetPath = sAssetBasePath + pAssetPath;
         // Opening throws an IOException (FileNotFoundException) when the asset is missing.
         pContext.getAssets().open(assetPath).close();
-        return new Sound(assetPath);
+        return new Sound();
     }
 }

@@ -17,11 +17,6 @@ public abstract class DurationEntityModifier extends EntityModifier {
     }
 
     @Override
-    public float getDuration() {
-        return this.mDuration;
-    }
-
-    @Override
     public void reset() {
         super.reset();
         this.mSecondsElapsed = 0;

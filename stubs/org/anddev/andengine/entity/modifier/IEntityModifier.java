@@ -5,7 +5,6 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.util.modifier.IModifier;
 
 public interface IEntityModifier extends IModifier<IEntity> {
-    @Override
     IEntityModifier deepCopy();
 
     interface IEntityModifierListener {

@@ -21,11 +21,6 @@ public class LoopEntityModifier extends EntityModifier {
     }
 
     @Override
-    public float getDuration() {
-        return this.mLoopCount == LOOP_CONTINUOUS ? Float.POSITIVE_INFINITY : this.mModifier.getDuration() * this.mLoopCount;
-    }
-
-    @Override
     public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
         if (this.mFinished) {
             return 0;

@@ -29,15 +29,6 @@ public class SequenceEntityModifier extends EntityModifier {
     }
 
     @Override
-    public float getDuration() {
-        float duration = 0;
-        for (final IEntityModifier modifier : this.mModifiers) {
-            duration += modifier.getDuration();
-        }
-        return duration;
-    }
-
-    @Override
     public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
         if (this.mFinished) {
             return 0;

@@ -6,7 +6,6 @@ import org.anddev.andengine.entity.shape.Shape;
 public class Line extends Shape {
     private float mX2;
     private float mY2;
-    private float mLineWidth;
 
     public Line(final float pX1, final float pY1, final float pX2, final float pY2) {
         this(pX1, pY1, pX2, pY2, 1);
@@ -16,7 +15,6 @@ public class Line extends Shape {
         super(pX1, pY1);
         this.mX2 = pX2;
         this.mY2 = pY2;
-        this.mLineWidth = pLineWidth;
         setRotationCenter((pX2 - pX1) * 0.5f, (pY2 - pY1) * 0.5f);
         setScaleCenter((pX2 - pX1) * 0.5f, (pY2 - pY1) * 0.5f);
     }
@@ -44,7 +42,6 @@ public class Line extends Shape {
     }
 
     public void setLineWidth(final float pLineWidth) {
-        this.mLineWidth = pLineWidth;
     }
 
     @Override

@@ -16,13 +16,11 @@ public class Scene extends Entity {
     private final CopyOnWriteArrayList<ITouchArea> mTouchAreas = new CopyOnWriteArrayList<ITouchArea>();
     private IOnAreaTouchListener mOnAreaTouchListener;
     private IOnSceneTouchListener mOnSceneTouchListener;
-    private ColorBackground mBackground;
 
     public Scene() {
     }
 
     public void setBackground(final ColorBackground pBackground) {
-        this.mBackground = pBackground;
     }
 
     public void registerTouchArea(final ITouchArea pTouchArea) {

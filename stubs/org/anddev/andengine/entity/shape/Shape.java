@@ -5,9 +5,6 @@ import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.Scene;
 
 public abstract class Shape extends Entity implements Scene.ITouchArea {
-    private int mSourceBlendFunction;
-    private int mDestinationBlendFunction;
-
     public Shape(final float pX, final float pY) {
         super(pX, pY);
     }
@@ -16,10 +13,8 @@ public abstract class Shape extends Entity implements Scene.ITouchArea {
 
     public abstract float getHeight();
 
-    /** Kept only; nothing is drawn. */
+    /** Nothing is drawn, so there is nothing to blend. */
     public void setBlendFunction(final int pSourceBlendFunction, final int pDestinationBlendFunction) {
-        this.mSourceBlendFunction = pSourceBlendFunction;
-        this.mDestinationBlendFunction = pDestinationBlendFunction;
     }
 
     /** The outline's corners in local coordinates, as x, y pairs in order around it. */

@@ -4,18 +4,13 @@ package org.anddev.andengine.entity.sprite;
 import org.anddev.andengine.entity.shape.RectangularShape;
 
 public abstract class BaseSprite extends RectangularShape {
-    private boolean mFlippedHorizontal;
-    private boolean mFlippedVertical;
-
     public BaseSprite(final float pX, final float pY, final float pWidth, final float pHeight) {
         super(pX, pY, pWidth, pHeight);
     }
 
     public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
-        this.mFlippedHorizontal = pFlippedHorizontal;
     }
 
     public void setFlippedVertical(final boolean pFlippedVertical) {
-        this.mFlippedVertical = pFlippedVertical;
     }
 }

@@ -7,25 +7,22 @@ public class TouchEvent {
     public static final int ACTION_CANCEL = MotionEvent.ACTION_CANCEL;
     public static final int ACTION_DOWN = MotionEvent.ACTION_DOWN;
     public static final int ACTION_MOVE = MotionEvent.ACTION_MOVE;
-    public static final int ACTION_OUTSIDE = MotionEvent.ACTION_OUTSIDE;
     public static final int ACTION_UP = MotionEvent.ACTION_UP;
 
     private final float mX;
     private final float mY;
     private final int mAction;
     private final int mPointerID;
-    private final MotionEvent mMotionEvent;
 
-    private TouchEvent(final float pX, final float pY, final int pAction, final int pPointerID, final MotionEvent pMotionEvent) {
+    private TouchEvent(final float pX, final float pY, final int pAction, final int pPointerID) {
         this.mX = pX;
         this.mY = pY;
         this.mAction = pAction;
         this.mPointerID = pPointerID;
-        this.mMotionEvent = pMotionEvent;
     }
 
-    public static TouchEvent obtain(final float pX, final float pY, final int pAction, final int pPointerID, final MotionEvent pMotionEvent) {
-        return new TouchEvent(pX, pY, pAction, pPointerID, pMotionEvent);
+    public static TouchEvent obtain(final float pX, final float pY, final int pAction, final int pPointerID) {
+        return new TouchEvent(pX, pY, pAction, pPointerID);
     }
 
     public float getX() {
@@ -42,10 +39,6 @@ public class TouchEvent {
 
     public int getPointerID() {
         return this.mPointerID;
-    }
-
-    public MotionEvent getMotionEvent() {
-        return this.mMotionEvent;
     }
 
     public boolean isActionDown() {

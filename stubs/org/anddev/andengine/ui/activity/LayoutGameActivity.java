@@ -146,6 +146,6 @@ public abstract class LayoutGameActivity extends Activity {
             final int pPointerIndex, final int pAction, final float pScaleX, final float pScaleY) {
         pScene.onSceneTouchEvent(TouchEvent.obtain(pMotionEvent.getX(pPointerIndex) * pScaleX,
                 pMotionEvent.getY(pPointerIndex) * pScaleY, pAction,
-                pMotionEvent.getPointerId(pPointerIndex), pMotionEvent));
+                pMotionEvent.getPointerId(pPointerIndex)));
     }
 }

@@ -12,8 +12,4 @@ public interface IModifier<T> {
     boolean isRemoveWhenFinished();
 
     void setRemoveWhenFinished(boolean pRemoveWhenFinished);
-
-    float getDuration();
-
-    IModifier<T> deepCopy();
 }

@@ -2,9 +2,6 @@
 package org.anddev.andengine.engine.options.resolutionpolicy;
 
 public class RatioResolutionPolicy {
-    private final float mRatio;
-
     public RatioResolutionPolicy(final float pWidthRatio, final float pHeightRatio) {
-        this.mRatio = pWidthRatio / pHeightRatio;
     }
 }

@@ -7,12 +7,10 @@ import org.anddev.andengine.opengl.texture.TextureOptions;
 public class BitmapTextureAtlas implements ITexture {
     private final int mWidth;
     private final int mHeight;
-    private final TextureOptions mTextureOptions;
 
     public BitmapTextureAtlas(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
         this.mWidth = pWidth;
         this.mHeight = pHeight;
-        this.mTextureOptions = pTextureOptions;
     }
 
     /** An image placed at (x, y) must lie inside the atlas, as on a phone. */
