@@ -78,8 +78,9 @@ public class MainGameTest {
         assertTrue(game.screen(), Constants.currentStage instanceof Stage203);
 
         game.tap(102, 275); // shows the keypad
-        for (float[] key : new float[][] {{41, 179}, {41, 258}, {140, 240}, {204, 340}, {123, 179},
-                {140, 240}, {204, 340}, {123, 179}, {123, 423}, {123, 423}}) { // 1459259200
+        // Key centres; 5 lies under the room's keypad button, which was registered after the keys.
+        for (float[] key : new float[][] {{41, 179}, {41, 258}, {123, 258}, {204, 340}, {123, 179},
+                {123, 258}, {204, 340}, {123, 179}, {123, 423}, {123, 423}}) { // 1459259200
             game.tap(key[0], key[1]);
         }
         assertTrue(game.doorsOpen());

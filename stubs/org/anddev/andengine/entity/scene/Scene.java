@@ -1,14 +1,9 @@
 // Stand-in for the AndEngine GLES1 engine (not available from any registry): renders nothing; the root of the entity tree, holding touch areas and the listeners a touch is handed to.
 package org.anddev.andengine.entity.scene;
 
-import java.util.ArrayList;
-import java.util.IdentityHashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.anddev.andengine.entity.Entity;
-import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.background.ColorBackground;
 import org.anddev.andengine.input.touch.TouchEvent;
 
@@ -44,13 +39,13 @@ public class Scene extends Entity {
     }
 
     /**
-     * Offers the touch to every registered area containing it (hidden ones too), the one drawn on
-     * top first, until the area listener takes it; otherwise to the scene listener.
+     * Offers the touch to every registered area containing it (hidden ones too), in the order they
+     * were registered, until the area listener takes it; otherwise to the scene listener.
      */
     public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
         final float x = pSceneTouchEvent.getX();
         final float y = pSceneTouchEvent.getY();
-        for (final ITouchArea touchArea : touchAreasTopFirst()) {
+        for (final ITouchArea touchArea : this.mTouchAreas) {
             final IOnAreaTouchListener areaListener = this.mOnAreaTouchListener;
             if (areaListener == null) {
                 break;
@@ -66,34 +61,6 @@ public class Scene extends Entity {
         }
         final IOnSceneTouchListener sceneListener = this.mOnSceneTouchListener;
         return sceneListener != null && sceneListener.onSceneTouchEvent(this, pSceneTouchEvent);
-    }
-
-    /**
-     * Areas in this scene's tree by draw order reversed (later in a depth-first walk of the
-     * children is on top), then areas outside it, the last registered first.
-     */
-    private List<ITouchArea> touchAreasTopFirst() {
-        final Map<IEntity, Integer> drawOrder = new IdentityHashMap<IEntity, Integer>();
-        numberInDrawOrder(this, drawOrder);
-        final List<ITouchArea> attached = new ArrayList<ITouchArea>();
-        final List<ITouchArea> unattached = new ArrayList<ITouchArea>();
-        for (final ITouchArea touchArea : this.mTouchAreas) {
-            if (drawOrder.containsKey(touchArea)) {
-                attached.add(touchArea);
-            } else {
-                unattached.add(0, touchArea);
-            }
-        }
-        attached.sort((a, b) -> Integer.compare(drawOrder.get(b), drawOrder.get(a)));
-        attached.addAll(unattached);
-        return attached;
-    }
-
-    private static void numberInDrawOrder(final IEntity pEntity, final Map<IEntity, Integer> pDrawOrder) {
-        pDrawOrder.put(pEntity, pDrawOrder.size());
-        for (int i = 0; i < pEntity.getChildCount(); i++) {
-            numberInDrawOrder(pEntity.getChild(i), pDrawOrder);
-        }
     }
 
     public interface ITouchArea {
