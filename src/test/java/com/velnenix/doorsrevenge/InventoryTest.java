@@ -1,5 +1,6 @@
 package com.velnenix.doorsrevenge;
 
+import static com.velnenix.doorsrevenge.GameDriver.countShownAds;
 import static com.velnenix.doorsrevenge.GameDriver.savedLevel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.velnenix.doorsrevenge.objects.Inventory;
+import com.velnenix.doorsrevenge.objects.StageSprite;
 import com.velnenix.doorsrevenge.scenes.GameScene;
 import com.velnenix.doorsrevenge.scenes.MenuScene;
 import com.velnenix.doorsrevenge.scenes.stages.Stage1;
@@ -36,8 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class InventoryTest {
     private static final float[] KEY = {430, 700};
     private static final float[] HOME = {340, 700};
-    private static final float[] SLOT_1 = {60, 700};
-    private static final float[] SLOT_2 = {160, 700};
+    private static final float[] SLOT_1 = {55, 700};
+    private static final float[] SLOT_2 = {150, 700};
 
     @Test
     public void itemsArePickedUpSelectedAndUsedAndHomeLeadsToTheMenu() {
@@ -90,6 +92,11 @@ public class InventoryTest {
 
         game.tap(50, 500);
         assertTrue(inventory.isFull());
+        game.tap(245, 700);
+        StageSprite third = inventory.getSelectedItem();
+        game.tap(SLOT_1[0], SLOT_1[1]);
+        game.tap((third.getX() + third.getWidth()) / Constants.STAGE_SCALE_X - 1, 700); // its right edge
+        assertEquals("selected, not home", third, inventory.getSelectedItem());
         game.tap(KEY[0], KEY[1]);
         game.run(1100);
         game.goThroughDoors(300, 300);
@@ -98,28 +105,34 @@ public class InventoryTest {
     }
 
     @Test
-    public void keySkipsTheRoomThroughARewardedVideoAndWithoutAReadyVideoShowsDialog734() {
+    public void keySkipsTheRoomOnceThroughARewardedVideoAndWithoutAReadyVideoShowsDialog734() {
         GameDriver game = new GameDriver().startAtSavedLevel(0);
         game.play();
         MaxRewardedAd video = game.activity.rewardAd;
-        assertTrue(video.isReady());
+        int[] videosShown = countShownAds(game.activity);
 
         tapWithoutRunning(game, KEY);
         assertTrue(Constants.IS_REARD_VIDEO_IN_PROCESS);
         assertFalse("the video is being shown", video.isReady());
         assertTrue(game.doorsOpen());
 
-        tapWithoutRunning(game, KEY); // again, before the next video has loaded
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        assertEquals(LocaleData.VNR_TITLE, shadowOf(dialog).getTitle().toString());
-
+        tapWithoutRunning(game, KEY); // again, before the next video has loaded: the key is used
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         game.run(1100);
         assertTrue("the next video is loaded", video.isReady());
+        game.tap(KEY[0], KEY[1]);
+        assertEquals("one video", 1, videosShown[0]);
+
         game.goThroughDoors(240, 300);
         assertTrue(game.screen(), Constants.currentStage instanceof Stage2);
         assertFalse(Constants.IS_REARD_VIDEO_IN_PROCESS);
         assertEquals(1, savedLevel());
+
+        video.showAd(); // the video is taken before the key is tapped
+        tapWithoutRunning(game, KEY);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(LocaleData.VNR_TITLE, shadowOf(dialog).getTitle().toString());
     }
 
     @Test

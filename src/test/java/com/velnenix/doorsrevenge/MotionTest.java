@@ -80,7 +80,7 @@ public class MotionTest {
         game.run(2500);
 
         game.tap(173, 511); // the key, into the inventory
-        game.tap(60, 700); // select it
+        game.tap(55, 700); // select it
         game.tap(190, 300); // use it on the doors
         assertTrue(game.screen(), game.doorsOpen());
     }

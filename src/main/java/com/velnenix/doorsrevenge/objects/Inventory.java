@@ -40,21 +40,21 @@ public class Inventory {
     private StageSprite keyButton;
 
     /**
-     * Slot centres in design units: x 60, 160 and 260 at y 700. A new item goes to the entry at
+     * Slot centres in design units: x 55, 150 and 245 at y 700, clear of home at x 300. A new item goes to the entry at
      * items.size().
      */
     private ArrayList<PointF> itemsPositions = new ArrayList<PointF>(){{
-        add(new PointF(StagePosition.applyH(60.0f), StagePosition.applyV(700.0f)));
-        add(new PointF(StagePosition.applyH(160.0f), StagePosition.applyV(700.0f)));
-        add(new PointF(StagePosition.applyH(260.0f), StagePosition.applyV(700.0f)));
+        add(new PointF(StagePosition.applyH(55.0f), StagePosition.applyV(700.0f)));
+        add(new PointF(StagePosition.applyH(150.0f), StagePosition.applyV(700.0f)));
+        add(new PointF(StagePosition.applyH(245.0f), StagePosition.applyV(700.0f)));
     }};
     /**
      * Top-left corners of the 100x100 highlight around each slot.
      */
     private ArrayList<PointF> selectPositions = new ArrayList<PointF>(){{
-        add(new PointF(StagePosition.applyH(10.0f), StagePosition.applyV(650.0f)));
-        add(new PointF(StagePosition.applyH(110.0f), StagePosition.applyV(650.0f)));
-        add(new PointF(StagePosition.applyH(210.0f), StagePosition.applyV(650.0f)));
+        add(new PointF(StagePosition.applyH(5.0f), StagePosition.applyV(650.0f)));
+        add(new PointF(StagePosition.applyH(100.0f), StagePosition.applyV(650.0f)));
+        add(new PointF(StagePosition.applyH(195.0f), StagePosition.applyV(650.0f)));
     }};
 
     public Inventory(GameScene pMainScene) {
@@ -65,7 +65,7 @@ public class Inventory {
         this.selectedItemIndex = -1;
         loadTextures();
         this.inventory = new StageSprite(0.0f, 600.0f, 480.0f, 200.0f, barRegion, this.getDepth());
-        this.selectRect = new StageSprite(10.0f, 650.0f, 100.0f, 100.0f, selectRegion, this.getDepth());
+        this.selectRect = new StageSprite(5.0f, 650.0f, 100.0f, 100.0f, selectRegion, this.getDepth());
         this.selectRect.setVisible(false);
         this.homeButton = new StageSprite(300.0f, 655.0f, 80.0f, 90.0f, homeRegion, this.getDepth());
         this.keyButton = new StageSprite(390.0f, 655.0f, 80.0f, 90.0f, keyRegion, this.getDepth());
@@ -197,10 +197,13 @@ public class Inventory {
         if (this.homeButton.equals(pTouchArea)) {
             Constants.sceneManager.setMainMenuScreen();
         } else if (this.keyButton.equals(pTouchArea) && this.keyButton.isVisible()) {
-            // The key skips the room in exchange for a rewarded video.
-            if (Constants.defaultContext.rewardAd.isReady()) {
-                Constants.IS_REARD_VIDEO_IN_PROCESS = true;
-                Constants.defaultContext.displayRewardVideo();
+            // The key skips the room once: for a rewarded video, or at once when ads are removed.
+            if (Constants.IS_ALL_ADS_BLOCKED || Constants.defaultContext.rewardAd.isReady()) {
+                this.keyButton.setVisible(false);
+                if (!Constants.IS_ALL_ADS_BLOCKED) {
+                    Constants.IS_REARD_VIDEO_IN_PROCESS = true;
+                    Constants.defaultContext.displayRewardVideo();
+                }
                 Constants.currentStage.forceOpenDoors();
             } else {
                 Constants.defaultContext.showGameDialog(ActivityAction.VIDEO_NOT_READY);

@@ -58,8 +58,9 @@ public class PurchaseTest {
         assertTrue(game.screen(), game.screen().startsWith("GameScene level 43 Stage44 doors closed"));
         assertEquals("no interstitial", 0, adsShown[0]);
 
-        game.tap(430, 700); // the inventory key is there: it skips the room
+        game.tap(430, 700); // the inventory key is there: it skips the room with no video
         game.run(1500);
         assertTrue(game.screen(), game.doorsOpen());
+        assertEquals("no video", 0, adsShown[0]);
     }
 }
