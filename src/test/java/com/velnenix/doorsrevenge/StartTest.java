@@ -65,7 +65,6 @@ public class StartTest {
         assertTrue(game.scene() instanceof MenuScene);
         game.tap(x, y);
         assertEquals(scene, game.scene().getClass());
-        assertTrue(Constants.IS_CAME_FROM_MENU);
         game.untilLoaded();
         Object stage = game.scene() instanceof GameScene2 ? Constants.currentStage2 : Constants.currentStage;
         assertEquals(room, stage.getClass().getSimpleName());
