@@ -128,15 +128,14 @@ public class MainGameTest {
         game.play();
         assertTrue(game.screen(), Constants.currentStage instanceof Stage232);
 
-        // Slot j wants soldier {1, 2, 0, 4, 3}[j]; soldiers (1x1 here) start at slots 28, 116,
-        // 208, 300, 388. Soldiers 0 and 3 wait at 460 and 440, outside every slot.
-        dragSoldier(game, 28, 460);
-        dragSoldier(game, 116, 28);
-        dragSoldier(game, 208, 116);
-        dragSoldier(game, 460, 208);
-        dragSoldier(game, 300, 440);
-        dragSoldier(game, 388, 300);
-        dragSoldier(game, 440, 388);
+        // Slot j wants soldier {1, 2, 0, 4, 3}[j]; soldiers (64 wide) start at slots 28, 116, 208,
+        // 300, 388. A soldier dropped on another's slot shares it; a press there takes the one
+        // registered first.
+        dragSoldier(game, 208, 116); // soldier 2 onto soldier 1
+        dragSoldier(game, 116, 28); // soldier 1 onto soldier 0
+        dragSoldier(game, 28, 208); // soldier 0 to the freed slot
+        dragSoldier(game, 388, 300); // soldier 4 onto soldier 3
+        dragSoldier(game, 300, 388); // soldier 3 to the freed slot
         assertTrue(game.doorsOpen());
         game.run(1100);
 
@@ -227,7 +226,7 @@ public class MainGameTest {
     }
 
     private static void dragSoldier(GameDriver game, float fromX, float toX) {
-        game.drag(fromX + 0.5f, 346.5f, toX + 0.5f, 346.5f);
+        game.drag(fromX + 32, 426, toX + 32, 426); // at the soldier's centre
     }
 
     /** Taps the digits on the CodeTab keypad, which sits at (189, 112) once shown. */
