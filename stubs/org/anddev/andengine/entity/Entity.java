@@ -95,9 +95,7 @@ public class Entity implements IEntity {
 
     public void detachChildren() {
         for (final IEntity child : this.mChildren) {
-            if (this.mChildren.remove(child) && child.getParent() == this) {
-                child.setParent(null);
-            }
+            detachChild(child);
         }
     }
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -85,6 +87,15 @@ public class GameDriver {
     /** Ends the activity as Android does when the program is closed. */
     public void stop() {
         controller.pause().stop().destroy();
+    }
+
+    /** Stage43 opens its doors on a volume key press at full music volume; then through them. */
+    public void passStage43() {
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        run(1500);
+        goThroughDoors(240, 300);
     }
 
     /** Closes the program and starts it again in a new process, back at the menu. */

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.media.AudioManager;
-import android.view.KeyEvent;
 
 import com.velnenix.doorsrevenge.scenes.MenuScene;
 import com.velnenix.doorsrevenge.vo.Constants;
@@ -59,7 +56,7 @@ public class MenuActionsTest {
 
     @Test
     public void removeAdsUnpaidKeepsAds() {
-        save("last_level", 42); // Stage43: its doors open on a key press at full music volume
+        save("last_level", 42); // Stage43
         game.startToMenu();
 
         game.tap(240, 705); // No ads: the store answers unpaid
@@ -71,13 +68,7 @@ public class MenuActionsTest {
         game.untilLoaded();
         assertEquals("none right after the menu", 0, adsShown[0]);
 
-        AudioManager audio = (AudioManager) game.activity.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-        game.activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        game.run(1500);
-        game.tap(240, 300); // through the open doors
-        game.run(2000);
-        game.untilLoaded();
+        game.passStage43();
         assertTrue(game.screen(), game.screen().startsWith("GameScene level 43 Stage44"));
         assertFalse(Constants.IS_ALL_ADS_BLOCKED);
         assertEquals("an interstitial on the next room", 1, adsShown[0]);

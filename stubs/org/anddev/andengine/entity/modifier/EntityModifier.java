@@ -48,4 +48,13 @@ public abstract class EntityModifier implements IEntityModifier {
             this.mEntityModifierListener.onModifierFinished(this, pItem);
         }
     }
+
+    /** Copies of the given modifiers, for the deepCopy of one made of several. */
+    static IEntityModifier[] deepCopies(final IEntityModifier[] pModifiers) {
+        final IEntityModifier[] copies = new IEntityModifier[pModifiers.length];
+        for (int i = 0; i < copies.length; i++) {
+            copies[i] = pModifiers[i].deepCopy();
+        }
+        return copies;
+    }
 }

@@ -44,10 +44,6 @@ public class ParallelEntityModifier extends EntityModifier {
 
     @Override
     public ParallelEntityModifier deepCopy() {
-        final IEntityModifier[] copies = new IEntityModifier[this.mModifiers.length];
-        for (int i = 0; i < copies.length; i++) {
-            copies[i] = this.mModifiers[i].deepCopy();
-        }
-        return new ParallelEntityModifier(copies);
+        return new ParallelEntityModifier(deepCopies(this.mModifiers));
     }
 }

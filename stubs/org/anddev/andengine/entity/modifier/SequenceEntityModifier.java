@@ -77,11 +77,7 @@ public class SequenceEntityModifier extends EntityModifier {
 
     @Override
     public SequenceEntityModifier deepCopy() {
-        final IEntityModifier[] copies = new IEntityModifier[this.mModifiers.length];
-        for (int i = 0; i < copies.length; i++) {
-            copies[i] = this.mModifiers[i].deepCopy();
-        }
-        return new SequenceEntityModifier(this.mSubSequenceListener, this.mEntityModifierListener, copies);
+        return new SequenceEntityModifier(this.mSubSequenceListener, this.mEntityModifierListener, deepCopies(this.mModifiers));
     }
 
     public interface ISubSequenceShapeModifierListener {

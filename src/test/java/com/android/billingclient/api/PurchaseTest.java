@@ -5,10 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.media.AudioManager;
-import android.view.KeyEvent;
-
 import com.velnenix.doorsrevenge.GameDriver;
 import com.velnenix.doorsrevenge.objects.shop.Goods;
 import com.velnenix.doorsrevenge.vo.Constants;
@@ -47,14 +43,7 @@ public class PurchaseTest {
         int[] adsShown = countShownAds(game.activity);
         game.tap(240, 190);
         game.untilLoaded();
-        // Stage43 opens its doors on a key press at full music volume.
-        AudioManager audio = (AudioManager) game.activity.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-        game.activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        game.run(1500);
-        game.tap(240, 300); // through the open doors
-        game.run(2000);
-        game.untilLoaded();
+        game.passStage43();
         assertTrue(game.screen(), game.screen().startsWith("GameScene level 43 Stage44 doors closed"));
         assertEquals("no interstitial", 0, adsShown[0]);
 
