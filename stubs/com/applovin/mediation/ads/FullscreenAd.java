@@ -8,8 +8,13 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 
 abstract class FullscreenAd {
+    private final String adUnitId;
     private volatile boolean ready;
     private MaxAd ad;
+
+    FullscreenAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
 
     abstract MaxAdListener getListener();
 
@@ -18,11 +23,14 @@ abstract class FullscreenAd {
     }
 
     public void loadAd() {
-        final MaxAd loaded = new MaxAd() {
-        };
+        final MaxAd loaded = () -> adUnitId;
         ad = loaded;
         ready = true;
         post(() -> getListener().onAdLoaded(loaded));
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
     public boolean isReady() {

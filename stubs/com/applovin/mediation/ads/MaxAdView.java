@@ -8,10 +8,12 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 
 public class MaxAdView extends FrameLayout {
+    private final String adUnitId;
     private MaxAdViewAdListener listener;
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
+        this.adUnitId = adUnitId;
     }
 
     public void setListener(MaxAdViewAdListener listener) {
@@ -19,8 +21,7 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        final MaxAd loaded = new MaxAd() {
-        };
+        final MaxAd loaded = () -> adUnitId;
         FullscreenAd.post(() -> listener.onAdLoaded(loaded));
     }
 }

@@ -9,6 +9,7 @@ public class MaxInterstitialAd extends FullscreenAd {
     private MaxAdListener listener;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
+        super(adUnitId);
     }
 
     public void setListener(MaxAdListener listener) {

@@ -17,14 +17,15 @@ public class MaxRewardedAd extends FullscreenAd {
     private final Activity activity;
     private MaxRewardedAdListener listener;
 
-    private MaxRewardedAd(Activity activity) {
+    private MaxRewardedAd(String adUnitId, Activity activity) {
+        super(adUnitId);
         this.activity = activity;
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
         MaxRewardedAd instance = instances.get(adUnitId);
         if (instance == null || instance.activity != activity) {
-            instance = new MaxRewardedAd(activity);
+            instance = new MaxRewardedAd(adUnitId, activity);
             instances.put(adUnitId, instance);
         }
         return instance;

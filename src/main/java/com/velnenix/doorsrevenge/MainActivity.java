@@ -126,8 +126,8 @@ public class MainActivity extends LayoutGameActivity implements
         Engine engine = null;
 
         engine = new Engine(engineOptions);
-        // IS_MULTI_TOUCH is true whether or not the multi-touch controller is accepted.
-        Constants.IS_MULTI_TOUCH = true;
+        // IS_MULTI_TOUCH is true only if the multi-touch controller is accepted.
+        Constants.IS_MULTI_TOUCH = false;
         try {
             TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 50, getResources()
@@ -559,20 +559,28 @@ public class MainActivity extends LayoutGameActivity implements
         long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retryAttempt ) ) );
 
         // The Handler is built on the thread running this callback and uses that thread's Looper.
-        // The retry always reloads the interstitial, whichever ad unit failed.
+        // The retry reloads the rewarded ad if that unit failed, otherwise the interstitial.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                interstitialAd.loadAd();
+                if (rewardAd != null && rewardAd.getAdUnitId().equals(adUnitId)) {
+                    rewardAd.loadAd();
+                } else {
+                    interstitialAd.loadAd();
+                }
             }
         }, delayMillis );
     }
 
     @Override
     public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-        // Load the next interstitial ad
-        interstitialAd.loadAd();
+        // Load the next interstitial or rewarded ad
+        if (rewardAd != null && rewardAd.getAdUnitId().equals(ad.getAdUnitId())) {
+            rewardAd.loadAd();
+        } else {
+            interstitialAd.loadAd();
+        }
     }
 
     @Override
