@@ -162,6 +162,7 @@ public class Inventory2 {
         item.setZIndex(this.getDepth());
         this.items.add(item);
         this.selectRect.setVisible(false);
+        this.selectedItemIndex = -1;
         this.mainScene.sortChildren();
         SoundsEnum.playSound(SoundsEnum.ITEM_CLICK);
     }
@@ -240,15 +241,17 @@ public class Inventory2 {
         this.mainScene.registerTouchArea(this.skipLevelNo);
         this.items.clear();
         this.selectRect.setVisible(false);
+        this.selectedItemIndex = -1;
         this.updateStageNumber();
         this.mainScene.sortChildren();
     }
 
     public int getSelectedItemKey() {
-        if (this.selectRect != null && this.selectRect.getUserData() != null) {
-            // Reads the key from the ItemData of the Sprite stored as selectRect's user data.
-            // Returns -1 when no user data is set.
-            return ((ItemData)((Sprite)this.selectRect.getUserData()).getUserData()).key;
+        StageSprite item = this.getSelectedItem();
+        if (item != null && item.getUserData() != null) {
+            // Reads the key from the ItemData stored as the selected item's user data.
+            // Returns -1 when nothing is selected or no user data is set.
+            return ((ItemData)item.getUserData()).key;
         }
         return -1;
     }
