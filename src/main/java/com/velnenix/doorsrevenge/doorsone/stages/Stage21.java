@@ -38,7 +38,8 @@ public class Stage21  extends TopRoom2 {
 			float pX, float pY) {
 		// Taps are accepted while the screen is locked if the skip-level dialog is shown.
 		if (isLoaded() && (!isScreenLocked() || mainScene.getInventory().isSkipLevelDialogShown())) {
-			if (event.isActionDown() && !isLevelComplete()) {
+			if (event.isActionDown() && !isLevelComplete() && !isScreenLocked()
+					&& !mainScene.getInventory().isSkipLevelDialogShown()) {
 				if (leftDoor.equals(touchArea) || rightDoor.equals(touchArea)) {
 					// Each tap adds 5 units and can overshoot (313 + 5 = 318); the next tap then
 					// clamps the bar to 315 and opens the doors.
