@@ -88,12 +88,12 @@ public class Stage36 extends TopRoom2 implements ICodeTabListener {
             }
 
             for (StageCircle circle : circles) {
-                // For the value-5 circle the modifier lasts 5 seconds and ends at 5 * 360 = 1800
-                // degrees.
+                // For the value-5 circle the modifier lasts 5 seconds and turns 5 * 360 = 1800
+                // degrees past its current angle.
                 if (circle.equals(pTouchArea)) {
                     // The circle spins as many turns as its value, taking that many seconds
                     circle.registerEntityModifier(new RotationModifier(circle.getValue(), circle.getRotation(),
-                            circle.getValue() * 360, new IEntityModifier.IEntityModifierListener() {
+                            circle.getRotation() + circle.getValue() * 360, new IEntityModifier.IEntityModifierListener() {
                         @Override
                         public void onModifierStarted(IModifier<IEntity> iModifier, IEntity iEntity) {
                             // The lock is held for the whole spin, so a second spin cannot start
