@@ -133,6 +133,7 @@ public class Stage42 extends TopRoom2 {
 
                 if (!rightLight.isSelected()) {
                     rightLight.setVisible(true);
+                    rightLight.setSelected(true);
 
                     clickedData += "L";
 
