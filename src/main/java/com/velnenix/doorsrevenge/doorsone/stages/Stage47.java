@@ -106,7 +106,7 @@ public class Stage47 extends TopRoom2 {
 			if (shelfPassed > shelfNeedToBePassed){
 				ball.setValue(ballPostions.size() - 1);
 			}else{
-				ball.setValue(MathUtils.random(0, ballPostions.size() - 2));
+				ball.setValue(MathUtils.random(1, ballPostions.size() - 2));
 			}
 			ball.setPosition(-ball.getWidth(), ball.getY());
 			shelfPassed++;
@@ -115,7 +115,7 @@ public class Stage47 extends TopRoom2 {
 			if (shelfPassed > shelfNeedToBePassed){
 				ball.setValue(ballPostions.size() - 1);
 			}else{
-				ball.setValue(MathUtils.random(0, ballPostions.size() - 2));
+				ball.setValue(MathUtils.random(1, ballPostions.size() - 2));
 			}
 			ball.setPosition(StagePosition.applyH(480f) + ball.getWidth(), ball.getY());
 			shelfPassed++;
