@@ -158,7 +158,9 @@ public class Stage63 extends TopRoom2 {
 
 							@Override
 							public void run() {
-								items.remove(items.size() - 1).detachSelf();
+								StageObject removed = items.remove(items.size() - 1);
+								mainScene.unregisterTouchArea(removed);
+								removed.detachSelf();
 							}
 						});
 
