@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.MotionEvent;
 
 import com.velnenix.doorsrevenge.vo.Constants;
 
@@ -57,6 +58,27 @@ public class MotionTest {
         send(-6, 0, 8); // right edge lowered: the ball rolls right onto the red button
         for (int i = 0; i < 50 && !game.doorsOpen(); i++) {
             game.run(100);
+        }
+        assertTrue(game.screen(), game.doorsOpen());
+    }
+
+    @Test
+    public void ballTiltedLongStopsAtTheLeftEdgeAndStillOpensTheDoors() {
+        save("reborn_level", 66);
+        game.startToMenu();
+        game.tap(240, 290);
+        game.untilLoaded();
+        assertTrue(game.screen(), game.screen().contains("Stage67"));
+
+        send(6, 0, 8); // left edge lowered long enough to roll the ball past the whole room
+        game.run(5000);
+        send(UPRIGHT);
+        game.tap(16, 510); // the ball, into the inventory
+        game.tap(53, 651); // select it
+        game.tap(38, 267); // onto the stick
+        game.touch(MotionEvent.ACTION_DOWN, 38, 267); // pump the stick against its stops
+        for (int i = 0; i < 102 && !game.doorsOpen(); i++) {
+            game.touch(MotionEvent.ACTION_MOVE, 38, i % 2 == 0 ? 200 : 330);
         }
         assertTrue(game.screen(), game.doorsOpen());
     }

@@ -117,9 +117,9 @@ public class Stage67 extends TopRoom2 {
             return;
         }
         if(!ball.isSelected()) {
-            if(Constants.isTiltLeft()) {
-                // The ball moves 3 scaled units left on every frame while the tilt lasts.
-                ball.setPosition(ball.getX() - StagePosition.applyH(3f), ball.getY());
+            if(Constants.isTiltLeft() && !isInventoryItem(ball)) {
+                // The ball moves 3 scaled units left on every frame while the tilt lasts, stopping at the left edge.
+                ball.setPosition(Math.max(StagePosition.applyH(0f), ball.getX() - StagePosition.applyH(3f)), ball.getY());
             }
         } else {
             // The placed ball rides on top of the stick
