@@ -83,7 +83,7 @@ public class Tutorial {
 	 */
 	public void showNext() {
 		currentTextIndex += 1;
-		if (currentTextIndex == this.allTutorialText.length) return;
+		if (currentTextIndex >= this.allTutorialText.length) return;
 		
 		this.currentText = this.allTutorialText[currentTextIndex];
 
