@@ -7,8 +7,8 @@ import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 
 public class Entity implements IEntity {
-    // Rooms are built on a background thread while the engine ticks, so every list bears
-    // changes during iteration.
+    // Update handlers, modifier listeners and touches change the scene while it is ticked, so
+    // every list bears changes during iteration.
     private final CopyOnWriteArrayList<IEntity> mChildren = new CopyOnWriteArrayList<IEntity>();
     private final CopyOnWriteArrayList<IEntityModifier> mEntityModifiers = new CopyOnWriteArrayList<IEntityModifier>();
     private final CopyOnWriteArrayList<IUpdateHandler> mUpdateHandlers = new CopyOnWriteArrayList<IUpdateHandler>();

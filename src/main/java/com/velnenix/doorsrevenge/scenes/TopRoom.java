@@ -533,8 +533,8 @@ public class TopRoom
 
 
     /**
-     * Builds the room in the background. onPostExecute then runs on the UI thread, and isLoaded
-     * stays false until runRoom runs there.
+     * Builds the room on the engine's update thread, between frames. onPostExecute then runs on
+     * the UI thread, and isLoaded stays false until the runRoom it queues after the build runs.
      */
     class DownloadImageTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -542,8 +542,13 @@ public class TopRoom
         protected Boolean doInBackground(Void... voids) {
             publishProgress();
 
-            initRoom();
-            mainScene.refineInventory();
+            Constants.defaultEngine.runOnUpdateThread(new Runnable() {
+                @Override
+                public void run() {
+                    initRoom();
+                    mainScene.refineInventory();
+                }
+            });
 
             try {
                 // The key is hidden on christmas levels, always shown when ads are blocked, and
@@ -584,8 +589,14 @@ public class TopRoom
                 Constants.LEVEL_SKIPPED = false;
                 Constants.IS_CAME_FROM_MENU = false;
 
-                // An IllegalArgumentException earlier in this block skips the resets and runRoom.
-                runRoom();
+                // An IllegalArgumentException earlier in this block skips the resets and runRoom,
+                // which is queued on the engine thread, after the room has been built there.
+                Constants.defaultEngine.runOnUpdateThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        runRoom();
+                    }
+                });
             } catch (IllegalArgumentException e) {
 
             }
