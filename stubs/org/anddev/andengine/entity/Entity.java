@@ -301,6 +301,10 @@ public class Entity implements IEntity {
         this.mUpdateHandlers.add(pUpdateHandler);
     }
 
+    public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
+        return this.mUpdateHandlers.remove(pUpdateHandler);
+    }
+
     public void clearUpdateHandlers() {
         this.mUpdateHandlers.clear();
     }

@@ -93,6 +93,7 @@ public class Stage106 extends TopRoom {
                     checkTheWon();
                 }
                 timer.setCurrentTileIndex(newTime);
+                mainScene.unregisterUpdateHandler(pTimerHandler);
                 // Each callback registers a fresh one-second handler, which keeps the countdown
                 // running.
                 updateTime();
