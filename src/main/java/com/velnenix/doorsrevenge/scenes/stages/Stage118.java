@@ -151,6 +151,8 @@ public class Stage118 extends TopRoom{
 	public boolean onSceneTouchEvent(org.anddev.andengine.entity.scene.Scene pScene,
 			TouchEvent pSceneTouchEvent) {
 		if(!this.isLoaded())return false;
+		// Touch areas have already seen this release, so the remembered press ends here.
+		if(pSceneTouchEvent.isActionUp())currentButton = null;
 		if(super.onSceneTouchEvent(pScene, pSceneTouchEvent))return true;
 		try{
 		if(pSceneTouchEvent.isActionMove()){
