@@ -60,7 +60,7 @@ public class Stage122 extends TopRoom {
 
             // Each light only switches on when the device is tilted towards it
             for (int i = 0; i < lights.size(); i++) {
-                if (lights.get(i).equals(pTouchArea) && (
+                if (lights.get(i).equals(pTouchArea) && !lights.get(i).isVisible() && (
                         (i == 0 && Constants.ACC_Y > 5) ||
                                 (i == 1 && Constants.ACC_Y < 3 && Constants.ACC_Y > -3 && Constants.ACC_X < -5) ||
                                 (i == 2 && Constants.ACC_Y < -6) ||
