@@ -150,11 +150,16 @@ public class Stage129 extends TopRoom{
 		
 		int count = 0;
 		boolean isEmpty = false;
+		ArrayList<Object> filled = new ArrayList<Object>();
 		for(StageSprite item : items){
 			// Unplaced letters are ignored. One placed letter on the wrong slot ends the check
 			// with no win.
-			if(item.getUserData() != null && item.getObjData().equals(((UnseenButton)item.getUserData()).getData()))
-				count++;
+			if(item.getUserData() != null && item.getObjData().equals(((UnseenButton)item.getUserData()).getData())){
+				if(!filled.contains(item.getUserData())){
+					filled.add(item.getUserData());
+					count++;
+				}
+			}
 			else if(item.getUserData() != null){
 				isEmpty = true;
 				break;
