@@ -94,14 +94,14 @@ public class Stage135 extends TopRoom {
 
 		if (pSceneTouchEvent.isActionDown() && !Constants.IS_AD_DISPLAYED) {
 			if (rotateLeft.equals(pTouchArea)) {
-				hand.registerEntityModifier(new RotationModifier(0.2F, hand.getRotation(), hand.getRotation()-45F));
+				hand.registerEntityModifier(new RotationModifier(0.2F, hand.getRotation(), (value-1)*45F));
 				value--;
 				checkTheWin();
 				SoundsEnum.playSound(SoundsEnum.CLICK);
 				return true;
 			}
 			if (rotateRight.equals(pTouchArea)) {
-				hand.registerEntityModifier(new RotationModifier(0.2F, hand.getRotation(), hand.getRotation()+45F));
+				hand.registerEntityModifier(new RotationModifier(0.2F, hand.getRotation(), (value+1)*45F));
 				SoundsEnum.playSound(SoundsEnum.CLICK);
 				value++;
 				checkTheWin();
