@@ -111,14 +111,14 @@ public class Stage141 extends TopRoom {
 
         // Another door grab is ignored until the current door finger lifts.
         if (doorPointer < 0) {
-            if (leftDoor.equals(pTouchArea)) {
+            if (leftDoor.equals(pTouchArea) && !leftDoorFixed) {
                 leftDoorClicked = true;
                 leftDoorShift = pSceneTouchEvent.getX() - leftDoor.getX();
                 SoundsEnum.playSound(SoundsEnum.CLICK);
                 doorPointer = pSceneTouchEvent.getPointerID();
             }
 
-            if (rightDoor.equals(pTouchArea)) {
+            if (rightDoor.equals(pTouchArea) && !rightDoorFixed) {
                 rightDoorClicked = true;
                 rightDoorShift = pSceneTouchEvent.getX() - rightDoor.getX();
                 SoundsEnum.playSound(SoundsEnum.CLICK);
