@@ -149,12 +149,15 @@ public class Stage151 extends TopRoom {
 			}
 			
 			if (moveNext.equals(pTouchArea)){
+				if (isLocked)
+					return true;
 				
 				// Records the wall currently faced, then replays the shadow over that same wall.
 				clickedData += maze.get(wallIndex).getObjData();
 				
 				//code completed
 				if (clickedData.contains(code)){
+					isLocked = true;
 					// -1 makes the shadow hide every wall and open the doors once it has faded
 					// out.
 					shadow.showShadow(-1);
