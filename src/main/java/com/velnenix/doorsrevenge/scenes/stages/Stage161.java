@@ -63,12 +63,13 @@ public class Stage161 extends TopRoom {
         if (super.onSceneTouchEvent(pScene, pSceneTouchEvent)) {
             return true;
         }
-        // The code is checked on every release anywhere on the scene. clickedData is never
+        // Until the level is complete, the code is checked on every release anywhere on the
+        // scene. clickedData is never
         // cleared, so contains() finds the code anywhere in the whole press history, and wrong
         // presses before it do no harm.
         if (pSceneTouchEvent.isActionUp()) {
             Log.i(TAG, "RESULT = " + this.clickedData);
-            if (this.clickedData.contains(this.code)) {
+            if (!isLevelComplete && this.clickedData.contains(this.code)) {
                 openDoors();
                 SoundsEnum.playSound(SoundsEnum.SUCCESS);
                 return true;
