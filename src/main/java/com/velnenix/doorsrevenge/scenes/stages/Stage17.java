@@ -132,7 +132,7 @@ public class Stage17 extends TopRoom {
 	private void checkTheWin() {
 		boolean allIsOkay = true;
 		for (int i = 0; i < symbols.size(); i++) {
-			if (symbols.get(i).getCurrentTileIndex() != answers[i]) {
+			if (!symbols.get(i).isVisible() || symbols.get(i).getCurrentTileIndex() != answers[i]) {
 				allIsOkay = false;
 			}
 		}
