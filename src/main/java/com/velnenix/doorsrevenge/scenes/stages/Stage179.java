@@ -54,7 +54,7 @@ public class Stage179 extends TopRoom {
                     // Taps are never cleared, so earlier wrong taps do not matter. The doors open
                     // as soon as the last ten taps spell the code.
                     clickedData += item.getData();
-                    if (clickedData.contains(code)){
+                    if (clickedData.endsWith(code)){
                         openDoors();
                         SoundsEnum.playSound(SoundsEnum.SUCCESS);
                     }else SoundsEnum.playSound(SoundsEnum.CLICK);
