@@ -99,12 +99,11 @@ public class Stage18 extends TopRoom {
         if(!isLoaded())
             return false;
         // Moves are ignored while the ball is still animating.
-        if(pSceneTouchEvent.isActionMove() && !isAction) {
+        if(pSceneTouchEvent.isActionMove() && !isAction && isStartSlide) {
             try {
                 // The finger must travel 70 scaled units from the touch-down point. Horizontal is
-                // tested before vertical, so a diagonal drag past both limits goes sideways. The
-                // start point is not reset after a step, so holding the drag keeps stepping the
-                // same way each time an animation ends.
+                // tested before vertical, so a diagonal drag past both limits goes sideways. Each
+                // step ends the swipe, so the next step needs a new press on the ball.
                 if (pSceneTouchEvent.getX() - startX > StagePosition.applyH(70)) {
                     moveBallTo(placeHolders.get(posIndex).getRight());
                     return true;
