@@ -83,6 +83,7 @@ public class Stage192 extends TopRoom {
                         clickedData += obj.getData();
 
                         if (clickedData.contains(wonPhrase)) {
+                            levelComplete = true;
                             openDoors();
                         } else {
                             SoundsEnum.playSound(SoundsEnum.CLICK);
