@@ -20,6 +20,7 @@ import com.velnenix.doorsrevenge.scenes.stages.Stage11;
 import com.velnenix.doorsrevenge.scenes.stages.Stage12;
 import com.velnenix.doorsrevenge.scenes.stages.Stage13;
 import com.velnenix.doorsrevenge.scenes.stages.Stage14;
+import com.velnenix.doorsrevenge.scenes.stages.Stage195;
 import com.velnenix.doorsrevenge.scenes.stages.Stage2;
 import com.velnenix.doorsrevenge.scenes.stages.Stage203;
 import com.velnenix.doorsrevenge.scenes.stages.Stage204;
@@ -120,6 +121,27 @@ public class MainGameTest {
         game.run(1100);
         game.goThroughDoors(240, 300);
         assertEquals(5, Constants.CURRENT_LEVEL);
+    }
+
+    @Test
+    public void pumpPressedBeforeTheBalloonIsOnItDoesNotCount() {
+        GameDriver game = new GameDriver().startAtSavedLevel(194);
+        game.play();
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage195);
+
+        for (int i = 0; i < 13; i++) {
+            game.tap(77, 424); // the pump, with no balloon on it
+        }
+        game.run(1100);
+        assertFalse("no balloon, nothing rises", game.doorsOpen());
+        game.tap(25, 480); // the balloon, into the inventory
+        game.tap(55, 700); // select it
+        game.tap(430, 374); // onto the pump's hose
+        for (int i = 0; i < 12; i++) {
+            game.tap(77, 424);
+        }
+        game.run(1100); // the big balloon rises
+        assertTrue(game.screen(), game.doorsOpen());
     }
 
     @Test

@@ -144,8 +144,10 @@ public class Stage195 extends TopRoom {
                             }));
                             break;
                     }
-                    // The counter grows on every press, including presses that match no case.
-                    currentBaloonSize++;
+                    // Once the balloon is placed, the counter grows on every press, including
+                    // presses that match no case.
+                    if (currentBaloonSize > 0)
+                        currentBaloonSize++;
                     SoundsEnum.playSound(SoundsEnum.CLICK);
                     return true;
                 }
