@@ -92,9 +92,6 @@ public class Stage213 extends TopRoom {
                 for (int i = 0; i < screenAreas.length; i++) {
                     if (screenAreas[i].equals(pTouchArea)) {
                         SoundsEnum.CLICK.play();
-                        // From 26: 27 % 27 = 0, and max turns that into 1. From the starting 0 the
-                        // result is also 1.
-                        final int nextNumber = Math.max(1, (numbers[i].getNumber() + 1) % (lastNumber + 1));
                         final CustomNumber number = numbers[i];
                         number.registerEntityModifier(new SequenceEntityModifier(
                                 new AlphaModifier(0.1f, 0.8f, 0f, new EntityModifierListenerAdapter() {
@@ -104,6 +101,9 @@ public class Stage213 extends TopRoom {
                                         // The value is swapped while invisible, between fade-out
                                         // and fade-in, and the code is checked only after it is
                                         // set.
+                                        // From 26: 27 % 27 = 0, and max turns that into 1. From the starting 0 the
+                                        // result is also 1.
+                                        final int nextNumber = Math.max(1, (number.getNumber() + 1) % (lastNumber + 1));
                                         number.setNumber(nextNumber);
                                         checkCode();
                                     }
