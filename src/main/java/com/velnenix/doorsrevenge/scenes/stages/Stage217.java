@@ -97,6 +97,7 @@ public class Stage217 extends TopRoom {
                     // Cancels the fall and resets the rotation so the item is stored upright.
                     idol.setRotation(0);
 					addItem(idol);
+					isIdolSet = false;
 					
 					return true;
 				}else if(door.equals(arg1)){
