@@ -132,6 +132,9 @@ public class Stage221 extends TopRoom {
     }
 
     private void reset() {
+        if(isLevelComplete){
+            return;
+        }
 
         // A wrong sequence is discarded only here, at the end of a drop.
         input = "";
