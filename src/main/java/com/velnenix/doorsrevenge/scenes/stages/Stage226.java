@@ -147,11 +147,12 @@ public class Stage226 extends TopRoom {
                             // "8,".
                             input += i * 3 + j + 1 + ",";
 
-                            // Every code is checked, not only the shown skeleton's. Input is not
-                            // cleared here; showNextSkeleton clears it.
+                            // Every code is checked, not only the shown skeleton's. Input is
+                            // cleared once a code matches; showNextSkeleton clears it as well.
                             for (int idx = 0; idx < CODES.length; ++idx) {
-                                if (input.contains(CODES[idx])) {
+                                if (("," + input).contains("," + CODES[idx] + ",")) {
                                     completedCodes[idx] = true;
+                                    input = "";
                                     hideCurrentSkeleton();
                                     currentSkeletonIdx = -1;
                                     SoundsEnum.SUCCESS.play();
@@ -175,6 +176,8 @@ public class Stage226 extends TopRoom {
         if (currentSkeletonIdx != -1) {
             PointF startPos = currentSide == Side.LEFT ? leftStartPos : rightStartPos;
             StageSprite currentSkeleton = skeletons[currentSkeletonIdx];
+            currentSkeleton.clearEntityModifiers();
+            animating = false;
             currentSkeleton.registerEntityModifier(new MoveModifier(0.25f, currentSkeleton.getX(), startPos.x,
                     currentSkeleton.getY(), startPos.y));
         }
