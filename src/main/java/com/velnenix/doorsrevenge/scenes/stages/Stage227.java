@@ -230,7 +230,7 @@ public class Stage227 extends TopRoom {
     public void passLevel() {
         super.passLevel();
         // Stops the blinking and hides all marks and numbers.
-        circles.get(nummarks[currentModMark]).unregisterEntityModifier(markModifier);
+        circles.get(nummarks[(currentModMark + circles.size() - 1) % circles.size()]).unregisterEntityModifier(markModifier);
         for (int i = 0; i < circles.size(); i++) {
             circles.get(i).hide();
             numbers.get(i).hide();
