@@ -156,7 +156,7 @@ public class Stage232 extends TopRoom {
                 }
 
                 Log.d("EM.Stage232", "CorrectPlacedSoldiers: " + correctPositions);
-                if (correctPositions == soldiers.length) {
+                if (correctPositions == soldiers.length && !levelComplete) {
                     passLevel();
                 }
             }
