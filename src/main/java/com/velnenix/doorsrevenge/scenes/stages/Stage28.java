@@ -83,7 +83,7 @@ public class Stage28 extends TopRoom {
 					// A drag can start only after the oil is poured. shiftX keeps the grab offset
 					// so the block doesn't jump to the finger. There is no return here, so the
 					// base handler still sees the touch.
-					if(oil.isVisible()){
+					if(oil.isVisible() && block.getX() >= leftBorder){
 						isBlockTouched = true;
 						shiftX = pEvent.getX() - block.getX();
 					}
