@@ -131,6 +131,7 @@ public class Stage50 extends TopRoom {
 				if (button.collidesWith(currentBall) && button.getUserData() == null) {
 					currentBall.setPosition(button.getX(), button.getY());
 					button.setUserData(currentBall);
+					isDragActive = false;
 					initBall();
 					return true;
 				}
