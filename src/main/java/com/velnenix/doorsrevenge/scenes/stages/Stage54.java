@@ -234,7 +234,7 @@ public class Stage54 extends TopRoom {
                 if (ballIndex == 0 && pSceneTouchEvent.getX() - shiftX > StagePosition.applyH(26)) {
                     canMove = true;
                 }
-                if (ballIndex == 1 && pSceneTouchEvent.getY() - shiftY > StagePosition.applyH(52)) {
+                if (ballIndex == 1 && pSceneTouchEvent.getY() - shiftY > StagePosition.applyV(52)) {
                     canMove = true;
                 }
                 if (ballIndex == 2 && pSceneTouchEvent.getX() - shiftX < StagePosition.applyH(377)) {
