@@ -154,7 +154,7 @@ public class Stage55 extends TopRoom {
             }
         }
         if (pSceneTouchEvent.isActionUp()){
-            if (currentBall != null){
+            if (currentBall != null && !isLevelComplete){
                 // snap the dropped ball onto the place holder it overlaps
                 for (UnseenButton btn : placeHolders){
                     // A ball overlapping several holders is snapped to each in turn and ends on
@@ -175,13 +175,14 @@ public class Stage55 extends TopRoom {
     }
 
     private void checkTheWon(){
-        // This counts matching holder/ball pairs rather than distinct balls. The doors open only
-        // when exactly seven pairs match.
+        // This counts holders that have at least one matching ball. The doors open only
+        // when all seven holders match.
         int count = 0;
         for (UnseenButton btn : placeHolders){
             for (StageSprite ball : balls){
                 if (btn.collidesWith(ball) && btn.getData().equals(ball.getObjData())){
                     count++;
+                    break;
                 }
             }
         }
