@@ -75,7 +75,7 @@ public class Stage57 extends TopRoom {
             }
         }
 
-        if (won){
+        if (won && !isLevelComplete){
             openDoors();
             playSuccessSound();
         }
