@@ -88,8 +88,8 @@ public class Stage60 extends TopRoom
 	private void checkTheWon()
 	{
 		// The combination is tiles 4, 7, 3, 6, read in list order. It is checked after every tap,
-		// so openDoors() can run again if the combination is reached again.
-		if (numbers.get(0).getCurrentTileIndex() == 4 && numbers.get(1).getCurrentTileIndex() == 7 && numbers.get(2).getCurrentTileIndex() == 3 && numbers.get(3).getCurrentTileIndex() == 6)
+		// but openDoors() runs only the first time the combination is reached.
+		if (!isLevelComplete && numbers.get(0).getCurrentTileIndex() == 4 && numbers.get(1).getCurrentTileIndex() == 7 && numbers.get(2).getCurrentTileIndex() == 3 && numbers.get(3).getCurrentTileIndex() == 6)
 		{
 			openDoors();
 			playSuccessSound();
