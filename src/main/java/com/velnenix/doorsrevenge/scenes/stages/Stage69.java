@@ -63,7 +63,7 @@ public class Stage69 extends TopRoom implements ICodeTabListener {
             } catch (Exception e) {
             }
             // The button under cover2 works only after the second code has hidden that shield.
-            if (openDoors.equals(pTouchArea) && !cover2.isVisible()) {
+            if (openDoors.equals(pTouchArea) && !cover2.isVisible() && !isLevelComplete) {
                 openDoors();
                 playSuccessSound();
                 return true;
