@@ -97,7 +97,7 @@ public class Stage74 extends TopRoom {
 				
 				// The history is never cleared, so the code only has to appear as consecutive
 				// prints: middle only, left only, left and right, left only, middle only.
-				if (clickedData.contains(code)) {
+				if (!isLevelComplete && clickedData.contains(code)) {
 					openDoors();
 					playSuccessSound();
 					for (StageSprite stick : sticks) {
