@@ -50,7 +50,7 @@ public class Stage78 extends TopRoom {
 		
 		// Per frame the ball moves 5 scaled units and turns 10 degrees, and stops at 0 on the left
 		// and 405 on the right.
-		if (!isLevelComplete) {
+		if (!isLevelComplete && isBallTaken) {
 			if (Constants.ACC_X < -4) {
 				if (ball.getX() > 0) {
 					ball.setPosition(ball.getX() - StagePosition.applyH(5), ball.getY());
