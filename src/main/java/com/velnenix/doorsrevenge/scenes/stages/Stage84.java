@@ -32,8 +32,8 @@ public class Stage84 extends TopRoom {
 		Constants.isPreludeDismiss = true;
 		
 		clickedData = "";
-		// Matched against the data of the buttons swiped. The history is never cleared, so the
-		// code may appear anywhere in it; "71234567" also passes.
+		// Matched against the data of the buttons swiped. The history is cleared only once the
+		// code is matched, so the code may appear anywhere in it; "71234567" also passes.
 		code = "1234567";
 		isStartMove = false;
 		lastHolder = null;
@@ -85,6 +85,7 @@ public class Stage84 extends TopRoom {
 		if(event.isActionUp()) {
 			isStartMove = false;
 			if(clickedData.contains(code)) {
+				clickedData = "";
 				openDoors();
 				playSuccessSound();
 			}
