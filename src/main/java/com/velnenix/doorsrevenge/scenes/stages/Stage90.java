@@ -112,7 +112,7 @@ public class Stage90 extends TopRoom {
 			for(StageSprite mine : mines) {
 				// Checked every frame; the key appears at the boat's position at the moment of
 				// contact.
-				if(mine.collidesWith(boat)) {
+				if(boat.isVisible() && mine.collidesWith(boat)) {
 					mine.setVisible(false);
 					boat.setVisible(false);
 					key.setPosition(boat.getX(), boat.getY());
