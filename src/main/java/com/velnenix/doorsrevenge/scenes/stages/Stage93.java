@@ -143,6 +143,7 @@ public class Stage93 extends TopRoom {
                             }
                             openDoors();
                             playSuccessSound();
+                            movedBalls = new ArrayList<>();
                         } else {
                             backToPos();
                         }
