@@ -14,6 +14,7 @@ import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.extension.input.touch.controller.MultiTouchController;
+import org.anddev.andengine.opengl.font.Font;
 import org.anddev.andengine.opengl.texture.ITexture;
 
 public class Engine {
@@ -22,6 +23,7 @@ public class Engine {
     private final EngineOptions mEngineOptions;
     private final TextureManager mTextureManager = new TextureManager();
     private final SoundManager mSoundManager = new SoundManager();
+    private final FontManager mFontManager = new FontManager();
     private final Queue<Runnable> mUpdateThreadRunnables = new ConcurrentLinkedQueue<Runnable>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mTick = new Runnable() {
@@ -99,6 +101,10 @@ public class Engine {
         return this.mSoundManager;
     }
 
+    public FontManager getFontManager() {
+        return this.mFontManager;
+    }
+
     /** Records which textures are loaded (into video memory, on a phone). */
     public static class TextureManager {
         private final Set<ITexture> mTexturesLoaded = ConcurrentHashMap.newKeySet();
@@ -109,6 +115,15 @@ public class Engine {
 
         public boolean unloadTexture(final ITexture pTexture) {
             return this.mTexturesLoaded.remove(pTexture);
+        }
+    }
+
+    /** Records which fonts are loaded (their glyphs drawn into their textures, on a phone). */
+    public static class FontManager {
+        private final Set<Font> mFontsLoaded = ConcurrentHashMap.newKeySet();
+
+        public void loadFont(final Font pFont) {
+            this.mFontsLoaded.add(pFont);
         }
     }
 

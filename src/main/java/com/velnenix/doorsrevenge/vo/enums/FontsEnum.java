@@ -32,6 +32,7 @@ public class FontsEnum {
         BitmapTextureAtlas texture = new BitmapTextureAtlas(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         Font font = new Font(texture, typeface, size, true, Color.WHITE);
         Constants.defaultEngine.getTextureManager().loadTexture(texture);
+        Constants.defaultEngine.getFontManager().loadFont(font);
         return font;
     }
 }
