@@ -79,9 +79,17 @@ public class TextureFactory {
 		try {
 			assetsInputStream = Constants.defaultContext.getResources().getAssets().open(Constants.ASSETS_PLACEMENT+fileName);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		BitmapFactory.decodeStream(assetsInputStream, null, options);
+		try {
+			BitmapFactory.decodeStream(assetsInputStream, null, options);
+		} finally {
+			try {
+				assetsInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		// Rounds each side up, so a 300x120 image gets a 512x128 atlas; the region covers only the
 		// image.
