@@ -111,7 +111,7 @@ public class GameDriver {
         }
     }
 
-    /** Runs the clock until the current room has been built on its background thread. */
+    /** Runs the clock until the current room has been built and started on the engine's thread. */
     public void untilLoaded() {
         long end = System.currentTimeMillis() + 20000;
         while (!isLoaded()) {

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.velnenix.doorsrevenge.activity.ActivityAction;
 import com.velnenix.doorsrevenge.doorsone.GameScene2;
@@ -44,13 +43,13 @@ public class SecondGameTest {
     public void room1TutorialDoorsAndProgressKeptOverRestart() {
         game.startToMenu();
         game.tap(240, 290);
-        untilBuiltWithoutClock();
+        game.untilLoaded();
         assertTrue(game.screen(), Constants.currentStage2 instanceof Stage1);
 
         // The speaker slides down (1 s) from above the room; the bubble text waits for it.
         IEntity speaker = child(e -> e.getX() == StagePosition.applyH(-6));
         IEntity text = child(e -> e instanceof TutorialText);
-        game.run(500);
+        game.run(400); // untilLoaded ran the slide's first ticks and 100 ms
         assertTrue("speaker sliding in", speaker.getY() < 0 && speaker.getY() > StagePosition.applyV(-136));
         assertFalse("text before the speaker arrived", text.isVisible());
         game.run(700);
@@ -152,19 +151,6 @@ public class SecondGameTest {
     private void openSecondGame() {
         game.tap(240, 290);
         game.untilLoaded();
-    }
-
-    /**
-     * Waits for the room built on its background thread without running the engine's clock, so
-     * the tutorial's slide starts from its beginning whatever time the build takes.
-     */
-    private void untilBuiltWithoutClock() {
-        long end = System.currentTimeMillis() + 20000;
-        while (!game.isLoaded()) {
-            assertTrue("room not loaded: " + game.screen(), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 
     private Inventory2 inventory() {

@@ -102,8 +102,9 @@ public class TopRoom2 implements GameScenes2, Scene.IOnAreaTouchListener, Scene.
         sidesAtlas = null;
 
         // An AsyncTask has to be created and started on the UI thread, so the start is posted
-        // there. initRoom and refineInventory then run on the worker thread, and runRoom runs back
-        // on the UI thread. Posting also lets the room's own fields be set before initRoom runs.
+        // there. The worker queues initRoom and refineInventory on the engine's update thread, and
+        // runRoom is queued there after them from the UI thread. Posting also lets the room's own
+        // fields be set before initRoom runs.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -403,8 +404,13 @@ public class TopRoom2 implements GameScenes2, Scene.IOnAreaTouchListener, Scene.
 
         protected Boolean doInBackground(Void... values) {
             publishProgress();
-            initRoom();
-            mainScene.refineInventory();
+            Constants.defaultEngine.runOnUpdateThread(new Runnable() {
+                @Override
+                public void run() {
+                    initRoom();
+                    mainScene.refineInventory();
+                }
+            });
             return true;
         }
 
@@ -428,7 +434,12 @@ public class TopRoom2 implements GameScenes2, Scene.IOnAreaTouchListener, Scene.
                 Constants.IS_RV_DISPLAYED = false;
                 Constants.LEVEL_SKIPPED = false;
                 Constants.IS_CAME_FROM_MENU = false;
-                runRoom();
+                Constants.defaultEngine.runOnUpdateThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        runRoom();
+                    }
+                });
             } catch (IllegalArgumentException e) {}
         }
     }
