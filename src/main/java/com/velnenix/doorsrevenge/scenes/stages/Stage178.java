@@ -1,12 +1,13 @@
 package com.velnenix.doorsrevenge.scenes.stages;
 
+import android.graphics.PointF;
+
 import com.velnenix.doorsrevenge.objects.StageSprite;
 import com.velnenix.doorsrevenge.objects.UnseenButton;
 import com.velnenix.doorsrevenge.scenes.GameScene;
 import com.velnenix.doorsrevenge.scenes.TopRoom;
 import com.velnenix.doorsrevenge.utils.StagePosition;
 import com.velnenix.doorsrevenge.vo.Constants;
-import com.velnenix.doorsrevenge.vo.MyPointF;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class Stage178 extends TopRoom {
 
         for (StageSprite sprite: fruits) {
             // Keeps each item's start position so it can be put back once every item has been fed.
-            sprite.setUserData(new MyPointF(sprite.getX(), sprite.getY()));
+            sprite.setUserData(new PointF(sprite.getX(), sprite.getY()));
             attachAndRegisterTouch(sprite);
         }
 
@@ -116,7 +117,7 @@ public class Stage178 extends TopRoom {
                         if (needRestore) {
                             for (StageSprite sprite : fruits) {
                                 sprite.setVisible(true);
-                                sprite.setPosition(((MyPointF)sprite.getUserData()).x, ((MyPointF)sprite.getUserData()).y);
+                                sprite.setPosition(((PointF)sprite.getUserData()).x, ((PointF)sprite.getUserData()).y);
                                 sprite.show();
                             }
                         }
