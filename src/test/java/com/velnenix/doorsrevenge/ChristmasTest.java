@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: the Christmas levels from the menu, in order, back to the menu after Xmas5. */
+/** The Christmas levels from the menu, in order, back to the menu after Xmas5. */
 @RunWith(RobolectricTestRunner.class)
 public class ChristmasTest {
     private final GameDriver game = new GameDriver();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Keys and dialogs (job 8): back shows the exit dialog, keys reach the room, the dialogs the code
+ * Keys and dialogs: back shows the exit dialog, keys reach the room, the dialogs the code
  * shows open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 7, the main inventory: items picked up, selected in their slot and used; the home button;
- * the key that skips a room through a rewarded video.
+ * The main inventory: items picked up, selected in their slot and used; the home button; the key
+ * that skips a room through a rewarded video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest {

@@ -39,8 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 6, the main game: rooms of both door kinds, the code keypad, saved progress, the last
- * room and the interstitial ads.
+ * The main game: rooms of both door kinds, the code keypad, saved progress, the last room and the
+ * interstitial ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainGameTest {

@@ -19,8 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The menu's buttons that leave the game (job 2) and "remove ads" while the store answers unpaid
- * (job 10).
+ * The menu's buttons that leave the game and "remove ads" while the store answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActionsTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * Device motion (job 7): accelerometer readings delivered through Android's SensorManager reach
+ * Device motion: accelerometer readings delivered through Android's SensorManager reach
  * Constants.ACC_*, IS_SHAKE and the tilt queries that rooms poll.
  */
 @RunWith(RobolectricTestRunner.class)

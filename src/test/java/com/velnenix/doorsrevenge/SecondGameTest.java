@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Issue 8: the second game (doorsone) from the menu, its skip-level dialog and its last room. */
+/** The second game (doorsone) from the menu, its skip-level dialog and its last room. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondGameTest {
     private final GameDriver game = new GameDriver();

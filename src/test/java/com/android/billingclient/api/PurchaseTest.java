@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * "Remove ads" paid (job 10). In this package because the store stand-in's paid switch,
+ * "Remove ads" paid. In this package because the store stand-in's paid switch,
  * BillingClient.ownedProducts, is package-private.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The language (job 11) follows the device locale: dialog texts, the first rooms' backgrounds
+ * The language follows the device locale: dialog texts, the first rooms' backgrounds
  * and the tutorial texts. In this package to read the background a room is built on.
  */
 @RunWith(RobolectricTestRunner.class)
