@@ -96,7 +96,7 @@ public class Stage139 extends TopRoom {
 
             clickedData += lastClickedData;
 
-            if (clickedData.contains(code)) {
+            if (!isLevelComplete && clickedData.contains(code)) {
                 openDoors();
                 SoundsEnum.playSound(SoundsEnum.SUCCESS);
             }

@@ -99,7 +99,7 @@ public class Stage143 extends TopRoom {
             clickedData += lastClickedData;
 
             // Uses contains, not equals, so earlier wrong symbols don't block a later correct run.
-            if (clickedData.contains(code)){
+            if (!isLevelComplete && clickedData.contains(code)){
                 openDoors();
                 SoundsEnum.playSound(SoundsEnum.SUCCESS);
             }

@@ -92,7 +92,7 @@ public class Stage203 extends TopRoom {
 
                                 input += button.getData();
 
-                                if (input.contains(code)) {
+                                if (!isLevelComplete && input.contains(code)) {
                                     SoundsEnum.SUCCESS.play();
                                     tab.setVisible(false);
                                     passLevel();

@@ -176,7 +176,7 @@ public class Stage209 extends TopRoom {
                                     input += tab.getButtons().indexOf(btn) + 1;
                                     // contains, not equals: any entry that includes 1482 in
                                     // sequence passes.
-                                    if (input.contains(code)) {
+                                    if (!isLevelComplete && input.contains(code)) {
                                         SoundsEnum.SUCCESS.play();
                                         tab.setVisible(false);
                                         passLevel();

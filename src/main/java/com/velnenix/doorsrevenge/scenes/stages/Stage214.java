@@ -115,7 +115,7 @@ public class Stage214 extends TopRoom {
 								// order: the top row is 1 to 3 and the bottom row is 7 to 9.
 								input = input + (tab.getButtons().indexOf(b) + 1);
 								
-								if(input.contains(code)){
+								if(!isLevelComplete && input.contains(code)){
 									SoundsEnum.SUCCESS.play();
 									tab.setVisible(false);
 									passLevel();

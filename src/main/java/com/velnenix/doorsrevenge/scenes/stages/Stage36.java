@@ -81,7 +81,7 @@ public class Stage36 extends TopRoom {
 
                         // Also checked right after a reset; an empty string never matches, so that
                         // press plays the click sound.
-                        if (clickedData.contains(code)) {
+                        if (!isLevelComplete && clickedData.contains(code)) {
                             openDoors();
                             playSuccessSound();
 

@@ -59,9 +59,9 @@ public class Stage37 extends TopRoom {
                         // code anywhere in the history.
                         clickedData += item.getData();
 
-                        // Once the code is in the history it stays there, so every later press
-                        // passes this check too.
-                        if (clickedData.contains(code)) {
+                        // Once the code is in the history it stays there, so only the level
+                        // being complete keeps later presses from passing this check too.
+                        if (!isLevelComplete && clickedData.contains(code)) {
                             openDoors();
                             playSuccessSound();
                         }else{

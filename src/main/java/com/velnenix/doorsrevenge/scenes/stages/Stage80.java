@@ -53,7 +53,7 @@ public class Stage80 extends TopRoom {
 					clickedData += btn.getData();
 					// Wrong presses are never cleared. contains lets the code match anywhere in
 					// the history, so any run of the six right presses opens the doors.
-					if (clickedData.contains(code)) {
+					if (!isLevelComplete && clickedData.contains(code)) {
 						openDoors();
 						playSuccessSound();
 					} else {

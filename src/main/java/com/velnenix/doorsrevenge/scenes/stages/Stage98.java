@@ -62,7 +62,7 @@ public class Stage98 extends TopRoom {
                     magicSphere.setVisible(clickedData.contains("1234"));
                     // Uses contains, not equals, so earlier stray taps do not block a later
                     // correct run. The match is found on the tap that completes it.
-                    if (clickedData.contains(code)) {
+                    if (!isLevelComplete && clickedData.contains(code)) {
                         openDoors();
                         playSuccessSound();
                     } else {

@@ -82,7 +82,7 @@ public class Xmas1 extends TopRoom {
                     ));
                     clickedData += buttonLight.getObjData();
                     // contains rather than equals lets a correct run succeed after wrong taps.
-                    if (clickedData.contains(code)) {
+                    if (!isLevelComplete && clickedData.contains(code)) {
                         SoundsEnum.playSound(SoundsEnum.SUCCESS);
                         openDoors();
                     } else {
