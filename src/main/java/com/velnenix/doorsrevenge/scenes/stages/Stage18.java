@@ -110,10 +110,10 @@ public class Stage18 extends TopRoom {
                 } else if(pSceneTouchEvent.getX() - startX < StagePosition.applyH(70) * -1) {
                     moveBallTo(placeHolders.get(posIndex).getLeft());
                     return true;
-                } else if(pSceneTouchEvent.getY() - startY > StagePosition.applyH(70)) {
+                } else if(pSceneTouchEvent.getY() - startY > StagePosition.applyV(70)) {
                     moveBallTo(placeHolders.get(posIndex).getBottom());
                     return true;
-                } else if(pSceneTouchEvent.getY() - startY < StagePosition.applyH(70) * -1) {
+                } else if(pSceneTouchEvent.getY() - startY < StagePosition.applyV(70) * -1) {
                     moveBallTo(placeHolders.get(posIndex).getTop());
                     return true;
                 }
