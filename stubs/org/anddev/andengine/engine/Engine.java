@@ -118,12 +118,9 @@ public class Engine {
         }
     }
 
-    /** Records which fonts are loaded (their glyphs drawn into their textures, on a phone). */
+    /** On a phone it draws loaded fonts' glyphs into their textures; nothing is drawn here. */
     public static class FontManager {
-        private final Set<Font> mFontsLoaded = ConcurrentHashMap.newKeySet();
-
         public void loadFont(final Font pFont) {
-            this.mFontsLoaded.add(pFont);
         }
     }
 
