@@ -63,8 +63,8 @@ public class Stage161 extends TopRoom {
         if (super.onSceneTouchEvent(pScene, pSceneTouchEvent)) {
             return true;
         }
-        // Until the level is complete, the code is checked on every release anywhere on the
-        // scene. clickedData is never
+        // Until the level is complete, the code is checked on every release anywhere on the scene.
+        // clickedData is never
         // cleared, so contains() finds the code anywhere in the whole press history, and wrong
         // presses before it do no harm.
         if (pSceneTouchEvent.isActionUp()) {

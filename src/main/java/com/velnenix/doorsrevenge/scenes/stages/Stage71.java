@@ -88,7 +88,8 @@ public class Stage71 extends TopRoom {
                 runner2.setPosition(runner2.getX(), pSceneTouchEvent.getY() - shiftY);
         }
         if (pSceneTouchEvent.isActionUp()) {
-            // Checked on every release until the level is complete, whichever runner was held. Example: runner1 dragged to 350
+            // Checked on every release until the level is complete, whichever runner was held.
+            // Example: runner1 dragged to 350
             // and runner2 to 135 (before StagePosition scaling) opens the doors.
             if (!isLevelComplete && runner1.getY() > StagePosition.applyV(340) && runner2.getY() < StagePosition.applyV(140)) {
                 openDoors();
