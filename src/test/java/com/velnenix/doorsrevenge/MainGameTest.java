@@ -26,6 +26,7 @@ import com.velnenix.doorsrevenge.scenes.stages.Stage203;
 import com.velnenix.doorsrevenge.scenes.stages.Stage204;
 import com.velnenix.doorsrevenge.scenes.stages.Stage232;
 import com.velnenix.doorsrevenge.scenes.stages.Stage5;
+import com.velnenix.doorsrevenge.scenes.stages.Stage87;
 import com.velnenix.doorsrevenge.utils.LocaleData;
 import com.velnenix.doorsrevenge.vo.Constants;
 
@@ -142,6 +143,26 @@ public class MainGameTest {
         }
         game.run(1100); // the big balloon rises
         assertTrue(game.screen(), game.doorsOpen());
+    }
+
+    @Test
+    public void platesTappedInAWrongOrderComeBackForAnotherTry() {
+        GameDriver game = new GameDriver().startAtSavedLevel(86);
+        game.play();
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage87);
+
+        int[] wrong = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
+        int[] right = {3, 4, 10, 13, 0, 11, 12, 14, 1, 6, 8, 15, 2, 5, 7, 9}; // O R B G
+        for (int[] order : new int[][] {wrong, right}) {
+            for (int i = 0; i < order.length; i++) {
+                if (i % 4 == 0) {
+                    game.run(10500); // the lamps run before each round of four
+                }
+                game.tap(new float[] {161, 212, 263, 314}[order[i] % 4],
+                        new float[] {200, 268, 335, 403}[order[i] / 4]);
+            }
+            assertEquals(order == right, game.doorsOpen());
+        }
     }
 
     @Test

@@ -44,8 +44,8 @@ public class Stage87 extends TopRoom {
 		// tile indices of O, R, B and G, which is the same order as code.
 		lights = new int[]{4, 2, 3, 1};
 		clickedData = "";
-		// To win, all 16 plates must be tapped in this colour order. clickedData is never cleared
-		// here, so it is matched with contains.
+		// To win, all 16 plates must be tapped in this colour order. A wrong order clears
+		// clickedData and shows the plates again.
 		code = "OOOORRRRBBBBGGGG";
 
 		// The snake covers lamps snakePos to snakePos+2, so at -2 only lamp 0 is lit. It takes 10
@@ -209,6 +209,10 @@ public class Stage87 extends TopRoom {
 				openDoors();
 				playSuccessSound();
 			} else {
+				clickedData = "";
+				for (StageObject stageObject : plates) {
+					stageObject.show();
+				}
 				snakePos = -2;
 				// The next round uses the next snake colour, wrapping from 3 back to 0. For
 				// example, after the O round (lightPos 0) the snake shows tile 2.
