@@ -24,6 +24,7 @@ import com.velnenix.doorsrevenge.scenes.stages.Stage195;
 import com.velnenix.doorsrevenge.scenes.stages.Stage2;
 import com.velnenix.doorsrevenge.scenes.stages.Stage203;
 import com.velnenix.doorsrevenge.scenes.stages.Stage204;
+import com.velnenix.doorsrevenge.scenes.stages.Stage208;
 import com.velnenix.doorsrevenge.scenes.stages.Stage232;
 import com.velnenix.doorsrevenge.scenes.stages.Stage5;
 import com.velnenix.doorsrevenge.scenes.stages.Stage87;
@@ -163,6 +164,25 @@ public class MainGameTest {
             }
             assertEquals(order == right, game.doorsOpen());
         }
+    }
+
+    @Test
+    public void bulbTappedBeforeTheWiresAreTakenStillTakesThemLater() {
+        GameDriver game = new GameDriver().startAtSavedLevel(206);
+        game.play();
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage208);
+
+        float[][] bulbs = {{98, 141}, {382, 156}, {88, 314}, {386, 242}};
+        game.tap(bulbs[2][0], bulbs[2][1]); // no wires yet
+        game.tap(285, 520); // the wires, into the inventory
+        // Each glow is charged full, then fades at half the speed while the next one charges.
+        for (int[] bulb : new int[][] {{2, 32}, {3, 16}, {1, 6}, {0, 2}}) {
+            game.tap(55, 700); // select the wires
+            game.tap(bulbs[bulb[0]][0], bulbs[bulb[0]][1]);
+            game.run(bulb[1] * 1000 + 500);
+            game.tap(300, 430); // the generator takes the wires back
+        }
+        assertTrue(game.screen(), game.doorsOpen());
     }
 
     @Test

@@ -128,8 +128,8 @@ public class Stage208 extends TopRoom {
                     if (bulbButton.equals(touchArea) && currentWire == -1) {
                         int wireNum = bulbButtons.indexOf(bulbButton);
                         StageSprite wire = wires.get(wireNum);
-                        currentWire = wireNum;
                         if (!wire.isVisible() && isSelectedItem(twoWires)) {
+                            currentWire = wireNum;
                             wire.setVisible(true);
                             showGlow(wireNum);
                             // The wires item is hidden, not removed, and the generator tap adds it
