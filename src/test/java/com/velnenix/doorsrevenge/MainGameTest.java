@@ -17,6 +17,7 @@ import com.velnenix.doorsrevenge.objects.UnseenButton;
 import com.velnenix.doorsrevenge.scenes.MenuScene;
 import com.velnenix.doorsrevenge.scenes.stages.Stage1;
 import com.velnenix.doorsrevenge.scenes.stages.Stage11;
+import com.velnenix.doorsrevenge.scenes.stages.Stage110;
 import com.velnenix.doorsrevenge.scenes.stages.Stage12;
 import com.velnenix.doorsrevenge.scenes.stages.Stage13;
 import com.velnenix.doorsrevenge.scenes.stages.Stage14;
@@ -143,6 +144,27 @@ public class MainGameTest {
             game.tap(77, 424);
         }
         game.run(1100); // the big balloon rises
+        assertTrue(game.screen(), game.doorsOpen());
+    }
+
+    @Test
+    public void lightsOutOfTheChainGoDarkAndOnlyTheChainOpensTheDoors() {
+        GameDriver game = new GameDriver().startAtSavedLevel(109);
+        game.play();
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage110);
+
+        // Centres of the lights RB GR YG BY RB GR YG BY RB; one follows another when its second
+        // letter is the other's first.
+        float[][] lights = {{56, 148}, {411, 282}, {412, 123}, {96, 269}, {231, 92}, {106, 78},
+                {400, 408}, {98, 408}, {228, 321}};
+        for (int i : new int[] {0, 1, 3, 4, 2, 7, 5, 6, 8}) { // right pairs, wrong between them
+            game.tap(lights[i][0], lights[i][1]);
+        }
+        game.run(1100);
+        assertFalse(game.screen(), game.doorsOpen());
+        for (float[] light : lights) {
+            game.tap(light[0], light[1]);
+        }
         assertTrue(game.screen(), game.doorsOpen());
     }
 

@@ -94,8 +94,8 @@ public class Stage110 extends TopRoom{
                             for (StageObject elem2: lights) {
                                 elem2.setVisible(false);
                             }
+                            lights_code = new ArrayList<StageObject>();
                         }
-                        lights_code = new ArrayList<StageObject>();
                     }
 
                     checkTheWin();
