@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxReward;
 import com.velnenix.doorsrevenge.objects.StageObject;
+import com.velnenix.doorsrevenge.objects.StageObjectCircle;
 import com.velnenix.doorsrevenge.objects.UnseenButton;
 import com.velnenix.doorsrevenge.scenes.MenuScene;
 import com.velnenix.doorsrevenge.scenes.stages.Stage1;
@@ -28,7 +29,9 @@ import com.velnenix.doorsrevenge.scenes.stages.Stage204;
 import com.velnenix.doorsrevenge.scenes.stages.Stage208;
 import com.velnenix.doorsrevenge.scenes.stages.Stage232;
 import com.velnenix.doorsrevenge.scenes.stages.Stage5;
+import com.velnenix.doorsrevenge.scenes.stages.Stage82;
 import com.velnenix.doorsrevenge.scenes.stages.Stage87;
+import com.velnenix.doorsrevenge.utils.StagePosition;
 import com.velnenix.doorsrevenge.utils.LocaleData;
 import com.velnenix.doorsrevenge.vo.Constants;
 
@@ -145,6 +148,25 @@ public class MainGameTest {
         }
         game.run(1100); // the big balloon rises
         assertTrue(game.screen(), game.doorsOpen());
+    }
+
+    @Test
+    public void roundWheelKeepsTheCentreOfItsBoxWhenTheScreenScalesDiffer() {
+        GameDriver game = new GameDriver().startAtSavedLevel(81);
+        game.play();
+        assertTrue(game.screen(), Constants.currentStage instanceof Stage82);
+        assertTrue(Constants.STAGE_SCALE_X != Constants.STAGE_SCALE_Y); // 320x470 for 480x800
+
+        IEntity wheel = null;
+        for (int i = 0; i < game.scene().getChildCount(); i++) {
+            if (game.scene().getChild(i) instanceof StageObjectCircle) {
+                wheel = game.scene().getChild(i);
+            }
+        }
+        StageObjectCircle circle = (StageObjectCircle) wheel;
+        // Its box is 117 units square at 181, 241; the wheel is sized by the smaller scale.
+        assertEquals(StagePosition.applyH(181 + 58.5f), circle.getX() + circle.getWidth() / 2, 0.01f);
+        assertEquals(StagePosition.applyV(241 + 58.5f), circle.getY() + circle.getHeight() / 2, 0.01f);
     }
 
     @Test

@@ -14,18 +14,18 @@ public class StageObjectCircle extends StageObject {
 			TiledTextureRegion p_tiledTextureRegion, int tileIndex, int zIndex){
 		super(p_x, p_y, w, h, p_tiledTextureRegion, tileIndex, zIndex);
 		if (Constants.STAGE_SCALE_X < Constants.STAGE_SCALE_Y) {
+			float centrx = getX() + getWidth() / 2;
+			float centry = getY() + getHeight() / 2;
 			setSize(StagePosition.applyH(w), StagePosition.applyH(h));
 			// Rotation turns about the middle of the resized object.
 			setRotationCenter(StagePosition.applyH(w / 2), StagePosition.applyH(h) / 2);
-			float centrx = getX() + getWidth() / 2;
-			float centry = getY() + getHeight() / 2;
 			setPosition(centrx - StagePosition.applyH(w / 2), centry - StagePosition.applyH(h / 2));
 		} else if (Constants.STAGE_SCALE_X > Constants.STAGE_SCALE_Y) {
+			float centrx = getX() + getWidth() / 2;
+			float centry = getY() + getHeight() / 2;
 			setSize(StagePosition.applyV(w), StagePosition.applyV(h));
 			setRotationCenter(StagePosition.applyV(w / 2), StagePosition.applyV(h) / 2);
 
-			float centrx = getX() + getWidth() / 2;
-			float centry = getY() + getHeight() / 2;
 			setPosition(centrx - StagePosition.applyV(w / 2), centry - StagePosition.applyV(h / 2));
 		}
 
