@@ -20,8 +20,10 @@ import com.velnenix.doorsrevenge.doorsone.stages.Stage1;
 import com.velnenix.doorsrevenge.doorsone.stages.Stage2;
 import com.velnenix.doorsrevenge.doorsone.stages.Stage25;
 import com.velnenix.doorsrevenge.doorsone.stages.Stage26;
+import com.velnenix.doorsrevenge.doorsone.stages.Stage65;
 import com.velnenix.doorsrevenge.doorsone.stages.Stage69;
 import com.velnenix.doorsrevenge.doorsone.tutorial.TutorialText;
+import com.velnenix.doorsrevenge.objects.StageObjectCircle;
 import com.velnenix.doorsrevenge.scenes.MenuScene;
 import com.velnenix.doorsrevenge.utils.StagePosition;
 import com.velnenix.doorsrevenge.vo.Constants;
@@ -117,6 +119,21 @@ public class SecondGameTest {
         game.tap(155, 372); // "yes"
         assertTrue(game.doorsOpen());
         assertFalse(inventory().isSkipLevelDialogShown());
+    }
+
+    @Test
+    public void barrelSwappedForTheNextComesBackWhereItStood() {
+        prefs().edit().putInt("reborn_level", 64).commit();
+        game.startToMenu();
+        openSecondGame();
+        assertTrue(game.screen(), Constants.currentStage2 instanceof Stage65);
+
+        StageObjectCircle barrel = (StageObjectCircle) child(e -> e instanceof StageObjectCircle);
+        float x = barrel.getX();
+        game.tap(408, 103); // the right button: out to the right, in from the left
+        game.run(1100);
+        assertEquals(4, barrel.getCurrentTileIndex());
+        assertEquals(x, barrel.getX(), 0.01f);
     }
 
     @Test

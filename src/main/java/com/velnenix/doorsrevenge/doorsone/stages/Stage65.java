@@ -133,8 +133,8 @@ public class Stage65 extends TopRoom2 implements ICodeTabListener {
 						// finishes, and input is locked for the whole move.
 						currentIndex--;
 						// The barrel leaves to the left and swaps its tile while fully off screen.
-						// It then re-enters from past the right edge to x 171, so the tile change
-						// is never seen.
+						// It then re-enters from past the right edge to where it stood, so the tile
+						// change is never seen.
 						barrel.registerEntityModifier(new SequenceEntityModifier(
 								new MoveXModifier(0.5f, barrel.getX(), -barrel.getWidth(), new IEntityModifier.IEntityModifierListener() {
 									@Override
@@ -147,7 +147,7 @@ public class Stage65 extends TopRoom2 implements ICodeTabListener {
 										((StageObjectCircle) iEntity).setCurrentTileIndex(currentIndex);
 									}
 								}),
-								new MoveXModifier(0.5f, StagePosition.applyH(480) + barrel.getWidth(), StagePosition.applyH(171))
+								new MoveXModifier(0.5f, StagePosition.applyH(480) + barrel.getWidth(), barrel.getX())
 						));
 
 						// The lock lasts 1 s, the two 0.5 s moves together.
@@ -184,7 +184,7 @@ public class Stage65 extends TopRoom2 implements ICodeTabListener {
 										((StageObjectCircle) iEntity).setCurrentTileIndex(currentIndex);
 									}
 								}),
-								new MoveXModifier(0.5f, -barrel.getWidth(), StagePosition.applyH(171) )
+								new MoveXModifier(0.5f, -barrel.getWidth(), barrel.getX() )
 						));
 
 						barrel.registerEntityModifier(new DelayModifier(1, new IEntityModifier.IEntityModifierListener() {
