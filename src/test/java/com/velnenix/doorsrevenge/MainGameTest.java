@@ -157,16 +157,15 @@ public class MainGameTest {
         assertTrue(game.screen(), Constants.currentStage instanceof Stage82);
         assertTrue(Constants.STAGE_SCALE_X != Constants.STAGE_SCALE_Y); // 320x470 for 480x800
 
-        IEntity wheel = null;
+        StageObjectCircle wheel = null;
         for (int i = 0; i < game.scene().getChildCount(); i++) {
             if (game.scene().getChild(i) instanceof StageObjectCircle) {
-                wheel = game.scene().getChild(i);
+                wheel = (StageObjectCircle) game.scene().getChild(i);
             }
         }
-        StageObjectCircle circle = (StageObjectCircle) wheel;
         // Its box is 117 units square at 181, 241; the wheel is sized by the smaller scale.
-        assertEquals(StagePosition.applyH(181 + 58.5f), circle.getX() + circle.getWidth() / 2, 0.01f);
-        assertEquals(StagePosition.applyV(241 + 58.5f), circle.getY() + circle.getHeight() / 2, 0.01f);
+        assertEquals(StagePosition.applyH(181 + 58.5f), wheel.getX() + wheel.getWidth() / 2, 0.01f);
+        assertEquals(StagePosition.applyV(241 + 58.5f), wheel.getY() + wheel.getHeight() / 2, 0.01f);
     }
 
     @Test
